@@ -49,14 +49,14 @@ final class AccountListHandler extends ApiResponseHandler {
                 accountInfos.add(accountInfo);
             }
 
-            AccountManager.getInstance().setAccountList(accountInfos);
+            AccountManager.getInstance().handleServerAccounts(accountInfos);
         } catch (final JSONException e) {
             // Server端codes: Json格式错误
             UcLog.reportError("-101",
                     "JSON_PARSE_ERROR", apiType);
             UcLog.warn("ApiResponseHandler", "接口" + apiType
                     + " UC Server error. error_code=-101");
-            AccountManager.getInstance().showManualLogin();
+            AccountManager.getInstance().startLoginActivity();
         }
     }
 
@@ -67,7 +67,7 @@ final class AccountListHandler extends ApiResponseHandler {
                 requestUrl);
         UcLog.warn("ApiResponseHandler", "用户列表 请求失败，errorCode="
                 + errorCode);
-        AccountManager.getInstance().showManualLogin();
+        AccountManager.getInstance().startLoginActivity();
     }
 
     /**
@@ -77,7 +77,7 @@ final class AccountListHandler extends ApiResponseHandler {
     public final void onFailure(int statusCode, Header[] headers,
             String responseString, Throwable throwable) {
         UcLog.warn("ApiResponseHandler", "用户列表 请求超时");
-        AccountManager.getInstance().showManualLogin();
+        AccountManager.getInstance().startLoginActivity();
     }
 
 }

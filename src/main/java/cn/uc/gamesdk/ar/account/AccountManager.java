@@ -12,7 +12,7 @@ import cn.uc.gamesdk.ar.model.AppAccountDBModel;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
 import cn.uc.gamesdk.ar.model.Paser;
 import cn.uc.gamesdk.ar.model.UCAccountDBModel;
-import cn.uc.gamesdk.ar.util.Logger;
+import cn.uc.gamesdk.ar.log.UcLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,41 +67,41 @@ public final class AccountManager {
 			ArrayList<UCAccountDBModel> ucAccounts = AccountManager.getInstance().ucAccountList;
 			// 判断，本地UC用户表没记录
 			if (ucAccounts.isEmpty()) {
-				Logger.debug("InitLoginController", "判断，本地UC用户表没记录");
+				UcLog.debug("InitLoginController", "判断，本地UC用户表没记录");
 				AppController.fetchUserList(AccountManager.getInstance().activity);
 			} else {
 				// 判断，本地UC用户表有记录
-				Logger.debug("InitLoginController", "判断，本地UC用户表有记录");
+				UcLog.debug("InitLoginController", "判断，本地UC用户表有记录");
 				AccountManager.getInstance().loadFirstUcAccount();
 				// 判断，本地UC用户表只有一个status为unregister的用户
 				if (ucAccounts.size() == 1 && AccountManager.getInstance().firstUcAccount.getStatus() == 3) {
-					Logger.debug("InitLoginController", "判断，本地UC用户表只有一个status为unregister的用户");
+					UcLog.debug("InitLoginController", "判断，本地UC用户表只有一个status为unregister的用户");
 					AccountManager.getInstance().accountInfo = new AccountInfo(AccountManager.getInstance().firstUcAccount, 0);
 					
 					AppController.guestLogin(AccountManager.getInstance().activity, AccountManager.getInstance().accountInfo);
 				} else {
 					// 判断，本地UC用户表并不只有一个status为unregister的用户
-					Logger.debug("InitLoginController", "判断，本地UC用户表并不只有一个status为unregister的用户");
+					UcLog.debug("InitLoginController", "判断，本地UC用户表并不只有一个status为unregister的用户");
 					
 					if (AccountManager.getInstance().appAccount == null) {
 						AppAccountDao appAccountDao = new AppAccountDao();
-						AccountManager.getInstance().appAccount = appAccountDao.findByGameKey(GlobalRuntimeModel.getInstance().getGameParamInfo().getGameKey());
+						AccountManager.getInstance().appAccount = appAccountDao.findByAppid(GlobalRuntimeModel.getInstance().getGameParamInfo().getGameKey());
 					} 
 					
 					if (AccountManager.getInstance().appAccount == null) {
 
-						Logger.debug("InitLoginController", "判断，本地App用户表没有这个游戏的记录，是新游戏");
+						UcLog.debug("InitLoginController", "判断，本地App用户表没有这个游戏的记录，是新游戏");
 						AccountManager.getInstance().loadUcAccounts();
 						ArrayList<UCAccountDBModel> accounts = AccountManager.getInstance().ucAccountList;
 						// 判断，本地UC用户表只有一个账号
 						if (accounts.size() == 1) {
-							Logger.debug("InitLoginController", "判断，本地UC用户表只有一个账号给新游戏自动登录");
+							UcLog.debug("InitLoginController", "判断，本地UC用户表只有一个账号给新游戏自动登录");
 							AccountManager.getInstance().loadFirstUcAccount();
 							AccountManager.getInstance().accountInfo = new AccountInfo(AccountManager.getInstance().firstUcAccount, 0);
 							AppController.autoLogin(AccountManager.getInstance().activity, AccountManager.getInstance().accountInfo);
 						} else {
 							// 判断，本地UC用户表有多个账号
-							Logger.debug("InitLoginController", "判断，本地UC用户表有多个账号给新游戏选择");
+							UcLog.debug("InitLoginController", "判断，本地UC用户表有多个账号给新游戏选择");
 							AccountManager.getInstance().loadFirstDeviceAccount();
 							AccountManager.getInstance().accountInfo = new AccountInfo(AccountManager.getInstance().firstDeviceAccount, 0);
 							
@@ -110,7 +110,7 @@ public final class AccountManager {
 						}
 					} else {
 						// 判断，本地App用户表有这个游戏的记录
-						Logger.debug("InitLoginController", "判断，本地App用户表有这个游戏的记录");
+						UcLog.debug("InitLoginController", "判断，本地App用户表有这个游戏的记录");
 						UCAccountDao ucAccountDao = new UCAccountDao();
 						AccountManager.getInstance().ucAccount = ucAccountDao.findByUid(AccountManager.getInstance().appAccount.getUid());
 						
@@ -127,21 +127,21 @@ public final class AccountManager {
 							
 							// 判断，该App可以自动登录
 							if (AccountManager.getInstance().appAccount.getIsautologin() == 0) {
-								Logger.debug("InitLoginController", "判断，该App可以自动登录");
+								UcLog.debug("InitLoginController", "判断，该App可以自动登录");
 								// 判断，对应的UC用户是游客
 								if (AccountManager.getInstance().ucAccount.getStatus() == 3) {
-									Logger.debug("InitLoginController", "判断，对应的UC用户是游客");
+									UcLog.debug("InitLoginController", "判断，对应的UC用户是游客");
 									
 									AppController.guestLogin(AccountManager.getInstance().activity, AccountManager.getInstance().accountInfo);
 								} else {
 									// 判断，对应的UC用户是普通用户
-									Logger.debug("InitLoginController", "判断，对应的UC用户是普通用户");
+									UcLog.debug("InitLoginController", "判断，对应的UC用户是普通用户");
 									
 									AppController.autoLogin(AccountManager.getInstance().activity, AccountManager.getInstance().accountInfo);
 								}
 							} else {
 								// 判断，该App不能自动登录
-								Logger.debug("InitLoginController", "判断，该App不能自动登录");
+								UcLog.debug("InitLoginController", "判断，该App不能自动登录");
 								
 								AccountManager.getInstance().startLoginActivity();
 							}
@@ -151,12 +151,12 @@ public final class AccountManager {
 			}
 		} else {
 			String accountJson = GlobalRuntimeModel.getInstance().getActivity().getSharedPreferences("9gamesdk_ar", 0).getString("last_account_info", "");
-			Logger.debug("SPUtil", "get String key=last_account_info");
+			UcLog.debug("SPUtil", "get String key=last_account_info");
 			try {
 				AccountManager.getInstance().accountInfo = Paser.parserAccountInfo(accountJson);
 			} catch (JSONException e) {
-				Logger.reportError("-101", "JSON_PARSE_ERROR", "sp.readaccinfo");
-				Logger.error("InitLoginController", "SP 读取用户信息，转换失败");
+				UcLog.reportError("-101", "JSON_PARSE_ERROR", "sp.readaccinfo");
+				UcLog.error("InitLoginController", "SP 读取用户信息，转换失败");
 			}
 			if (AccountManager.getInstance().accountInfo == null) {
 				// SP里没有记录
@@ -194,7 +194,7 @@ public final class AccountManager {
 		if (ucAccountList == null) {
 		
 			UCAccountDao ucAccountDao = new UCAccountDao();
-			ucAccountList = ucAccountDao.createTables();
+			ucAccountList = ucAccountDao.findAll();
 			
 		}
 	}
@@ -233,7 +233,7 @@ public final class AccountManager {
 	// 处理服务端返回的该设备登陆过的用户列表
 	final void handleServerAccounts(ArrayList<AccountInfo> serverAccounts) {
 		if (serverAccounts != null && !serverAccounts.isEmpty()) {
-			Logger.debug("InitLoginController", "判断，服务端返回了该设备登陆过的用户列表");
+			UcLog.debug("InitLoginController", "判断，服务端返回了该设备登陆过的用户列表");
 			Collections.sort(serverAccounts);
 			
 			accountInfo = serverAccounts.get(0);
@@ -242,7 +242,7 @@ public final class AccountManager {
 			startLoginActivity();
 		} else {
 			// 判断，服务端没有记录该设备登陆过的用户列表
-			Logger.debug("InitLoginController", "判断，服务端没有记录该设备登陆过的用户列表");
+			UcLog.debug("InitLoginController", "判断，服务端没有记录该设备登陆过的用户列表");
 			accountInfo = new AccountInfo();
 			accountInfo.setUuid(AppController.getDeviceUuid());
 			

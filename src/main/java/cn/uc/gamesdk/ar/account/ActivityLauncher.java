@@ -23,7 +23,7 @@ import cn.uc.gamesdk.ar.R;
 import cn.uc.gamesdk.ar.component.dialog.DownloadTipDialog;
 import cn.uc.gamesdk.ar.component.dialog.OpenAppDialog;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
-import cn.uc.gamesdk.ar.util.Logger;
+import cn.uc.gamesdk.ar.log.UcLog;
 import cn.uc.gamesdk.ar.log.ToastUtil;
 
 import java.io.File;
@@ -97,6 +97,23 @@ public final class ActivityLauncher {
 	    return result;  
 	}
 	
+	// 判断，version.info记录的后台下载是否仍在进行
+	static boolean isDownloading() {
+		AppVersionInfo info = (AppVersionInfo) AppController.readObjectFile(versionInfoPath);
+		if (info == null) {
+			return false;
+		}
+		DownloadManager.Query query = new DownloadManager.Query();
+		query.setFilterById(info.getDownloadId());
+		query.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED);
+		Cursor c = ((DownloadManager) GlobalRuntimeModel.getInstance().getActivity().getSystemService("download")).query(query);
+		boolean downloading = c != null && c.moveToFirst();
+		if (c != null) {
+			c.close();
+		}
+		return downloading;
+	}
+	
 	public final static void launchIntent(Activity activity, Intent intent) {
 		activity.startActivity(intent);
 	}
@@ -106,12 +123,12 @@ public final class ActivityLauncher {
 			Intent intent, int appId, String dialogText) {
 		Bundle bundle = intent.getBundleExtra("data");
 		for(String key : bundle.keySet()) {
-			Logger.verbose("PackageController", "Key=" + key + ", content=" + bundle.get(key));
+			UcLog.verbose("PackageController", "Key=" + key + ", content=" + bundle.get(key));
 		}
 		if (isCommunityAppUpToDate()) {
 			// 判断，超级社区已经更新到最新
 			boolean isChecked = GlobalRuntimeModel.getInstance().getActivity().getSharedPreferences("9gamesdk_ar", 0).getBoolean("no_open_app_dialog", false);
-			Logger.debug("SPUtil", "get boolean key=no_open_app_dialog, value=" + isChecked);
+			UcLog.debug("SPUtil", "get boolean key=no_open_app_dialog, value=" + isChecked);
 			// 判断，用户勾选了“不再提醒”
 			if (isChecked) {
 				launchIntent(activity, intent);
@@ -137,10 +154,10 @@ public final class ActivityLauncher {
 				storagePath = getDownloadedFilePath(activity, versionInfo.getDownloadId());
 			}
 		}
-		Logger.debug("PackageController", "app storage path="+storagePath);
+		UcLog.debug("PackageController", "app storage path="+storagePath);
 		if (AppController.fileExists(storagePath)) {
 			// 安装包已存在，下载未完成时等待下载完成，否则直接安装
-			ToastUtil.show(R.string.uc_toast_downloading_app);
+			ToastUtil.showShortResource(R.string.uc_toast_downloading_app);
 			AppVersionInfo versionInfo = (AppVersionInfo) AppController.readObjectFile(path);
 			packageAddedReceiver = new PackageAddedReceiver(intent, activity);
 			IntentFilter packageAddedFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
@@ -193,8 +210,8 @@ public final class ActivityLauncher {
 			String downloadUrl = SdkStateManager.getInstance().getCdService().getDown_url();
 			String appversion = SdkStateManager.getInstance().getCdService().getApp_version();
 			if (TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(appversion)) {
-				ToastUtil.show(R.string.uc_toast_server_error);
-				Logger.error("PackageController", "CDService download url or appversion is null");
+				ToastUtil.showShortResource(R.string.uc_toast_server_error);
+				UcLog.error("PackageController", "CDService download url or appversion is null");
 				return;
 			}
 			long id = enqueueDownload(storagePath, path, downloadUrl, appversion);
@@ -210,7 +227,7 @@ public final class ActivityLauncher {
 				downloadCompleteReceiver = new DownloadCompleteReceiver(activity, id);
 				activity.registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 			}
-			ToastUtil.show(R.string.uc_toast_downloading_app);
+			ToastUtil.showShortResource(R.string.uc_toast_downloading_app);
 		}
 	}
 	public static void installApk(String filePath) {
@@ -253,7 +270,7 @@ public final class ActivityLauncher {
 			File file = new File(apkPath);
 			file.delete();
 		}
-		Logger.info("PackageController", "Start slient download...");
+		UcLog.info("PackageController", "Start slient download...");
 		try {
 			Uri Download_Uri = Uri.parse(downloadUrl);
 			DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
@@ -273,16 +290,16 @@ public final class ActivityLauncher {
 				obj.writeObject(saveInfo); 
 				obj.flush(); 
 				obj.close(); 
-				Logger.info("FileUtil", "write Object success! " + saveInfo.toString());
+				UcLog.info("FileUtil", "write Object success! " + saveInfo.toString());
 			} catch (Exception e) {
-				Logger.error("FileUtil", "write Object failed!");
+				UcLog.error("FileUtil", "write Object failed!");
 				e.printStackTrace(); 
 			}
 			return downloadId;
 		} catch (IllegalArgumentException e) {
-			Logger.error("PackageController", "CDService download url format error");
+			UcLog.error("PackageController", "CDService download url format error");
 		} catch (Exception e) {
-			Logger.error("PackageController", "Silent download occur unknown error");
+			UcLog.error("PackageController", "Silent download occur unknown error");
 			e.printStackTrace();
 		}
 		return -1;

@@ -37,10 +37,10 @@ final class AutoLoginHandler extends ApiResponseHandler {
 	 * Retries auto login while AccountManager allows it, otherwise shows the manual login screen.
 	 */
 	private void fallbackToManualLogin() {
-		if (AccountManager.getInstance().canAutoLogin()) {
+		if (AccountManager.getInstance().canRetry()) {
 			AppController.autoLogin(activity, accountInfo);
 		} else {
-			AccountManager.getInstance().showManualLogin();
+			AccountManager.getInstance().startLoginActivity();
 		}
 	}
 
@@ -77,7 +77,7 @@ final class AutoLoginHandler extends ApiResponseHandler {
 							activity.getResources().getString(R.string.uc_toast_welcome_back)
 							+ accountInfo.getUsername());
 
-			AccountManager.getInstance().getLoginCallback()
+			AccountManager.getInstance().getCallbackListener()
 					.callback(0, "普通用户自动登陆成功");
 			// Only a login screen is closed; another calling activity stays in place.
 			if (activity instanceof UCLoginActivity) {
@@ -102,7 +102,7 @@ final class AutoLoginHandler extends ApiResponseHandler {
 			UcLog.warn("ApiResponseHandler", "接口" + apiType
 					+ " sessionid登录过期");
 			// sessionid已失效，弹出登陆框
-			AccountManager.getInstance().showManualLogin();
+			AccountManager.getInstance().startLoginActivity();
 			ToastUtil.showLongResource(R.string.uc_toast_autologin_fail);
 		} else {
 			UcLog.reportInterfaceError(errorCode, errorMessage, apiType,

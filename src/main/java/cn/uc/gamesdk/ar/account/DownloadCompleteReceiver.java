@@ -23,7 +23,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
         if (id == downloadId) {
-            ActivityLauncher.installApk(ActivityLauncher.getDownloadedFile(activity, id));
+            ActivityLauncher.installApk(ActivityLauncher.getDownloadedFilePath(activity, id));
             activity.unregisterReceiver(this);
         }
     }

@@ -7,7 +7,7 @@ import cn.uc.gamesdk.ar.db.UCAccountDao;
 import cn.uc.gamesdk.ar.api.ApiResponseHandler;
 import cn.uc.gamesdk.ar.model.AccountInfo;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
-import cn.uc.gamesdk.ar.util.Logger;
+import cn.uc.gamesdk.ar.log.UcLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ final class FastLoginCallback extends ApiResponseHandler {
 				newAccountInfo.setIsautologin(0);
 				
 				GlobalRuntimeModel.getInstance().setAccountInfo(newAccountInfo);
-				AppController.saveString("last_account_info", newAccountInfo.toJsonString("ApiResponseHandler"));
+				AppController.putString("last_account_info", newAccountInfo.toJsonString("ApiResponseHandler"));
 				AppAccountDao appAccountDao = new AppAccountDao();
 				appAccountDao.saveAccount(GlobalRuntimeModel.getInstance().createAppAccountDBModel());
 				UCAccountDao ucAccountDao = new UCAccountDao();
@@ -52,15 +52,15 @@ final class FastLoginCallback extends ApiResponseHandler {
 
 			default:
 				String errorCode = Integer.toString(result);
-				Logger.reportError(errorCode, errorCode, apiName, requestData);
+				UcLog.reportInterfaceError(errorCode, errorCode, apiType, requestUrl);
 				
 				callbackFailed();
 				
 				break;
 			}
 		} catch (JSONException e) {
-			Logger.reportError("-101", "JSON_PARSE_ERROR", apiName);
-			Logger.error("ApiResponseHandler", "接口" + apiName + " UC Server error. error_code=-101");
+			UcLog.reportError("-101", "JSON_PARSE_ERROR", apiType);
+			UcLog.error("ApiResponseHandler", "接口" + apiType + " UC Server error. error_code=-101");
 			
 			callbackFailed();
 		}
@@ -68,8 +68,8 @@ final class FastLoginCallback extends ApiResponseHandler {
 	
 	@Override
 	protected final void handleError(String errorCode, String errorMsg) {
-		Logger.reportError(errorCode, errorMsg, apiName, requestData);
-		Logger.error("ApiResponseHandler", "接口" + apiName + " UC Server error. error_code=" + errorCode);
+		UcLog.reportInterfaceError(errorCode, errorMsg, apiType, requestUrl);
+		UcLog.error("ApiResponseHandler", "接口" + apiType + " UC Server error. error_code=" + errorCode);
 		
 		callbackFailed();
 	}

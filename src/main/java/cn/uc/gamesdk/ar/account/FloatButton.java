@@ -23,9 +23,9 @@ import cn.uc.gamesdk.ar.log.UcLog;
 import cn.uc.gamesdk.ar.model.AccountInfo;
 import cn.uc.gamesdk.ar.model.CDService;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
-import cn.uc.gamesdk.ar.widget.FloatButtonListener;
-import cn.uc.gamesdk.ar.widget.FloatWidget;
-import cn.uc.gamesdk.ar.widget.FloatWidgetBuilder;
+import cn.uc.gamesdk.ar.floatbutton.FloatButtonListener;
+import cn.uc.gamesdk.ar.floatbutton.FloatWidget;
+import cn.uc.gamesdk.ar.floatbutton.FloatWidgetBuilder;
 
 import java.util.Calendar;
 
@@ -71,9 +71,9 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
             windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             iconView = new ImageView(activity);
             iconView.setImageResource(R.drawable.uc_floatbutton);
-            floatWidget = new FloatWidgetBuilder(activity).setIcon(iconView).setListener(this)
-                    .setDraggable(false).setAutoHide(true).build();
-            floatWidget.setVisible(true);
+            floatWidget = new FloatWidgetBuilder(activity).setIconView(iconView).setCallback(this)
+                    .build();
+            floatWidget.attach(false);
 
             AccountInfo accountInfo = GlobalRuntimeModel.getInstance().getAccountInfo();
 
@@ -210,12 +210,14 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
                     || SdkStateManager.getInstance().getManagementGuidesUpdate().isHasUpdate()) {
                 setExpanded(true);
             }
+            onIconShown();
         }
     }
 
     public final void setExpanded(boolean expanded) {
         if (floatWidget != null) {
-            floatWidget.setExpanded(expanded);
+            floatWidget.setMessageState(expanded);
+            onExpandChanged(expanded);
         }
     }
 
@@ -224,20 +226,20 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
 
         if (this.floatWidget != null && !shown) {
             shown = true;
-            this.floatWidget.suspend();
+            this.floatWidget.show();
         }
     }
 
     public final void resume() {
         if (this.floatWidget != null && shown) {
             shown = false;
-            this.floatWidget.resume();
+            this.floatWidget.hide();
         }
     }
 
     public final void destroy() {
         if (this.floatWidget != null) {
-            this.floatWidget.destroy();
+            this.floatWidget.detach();
             this.floatWidget = null;
             FloatButton.instance = null;
             welcomeView.setVisibility(View.GONE);
@@ -255,7 +257,6 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
         UcLog.verbose("SPUtil", "put int key=alert_used_times, value=" + times);
     }
 
-    @Override
     public final void onExpandChanged(boolean expanded) {
         if (expanded && SdkStateManager.isFirstStart()) {
             welcomeView.setVisibility(View.GONE);
@@ -267,7 +268,7 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
     }
 
     @Override
-    public final void onIconClick() {
+    public final void onClick() {
         welcomeView.setVisibility(View.GONE);
         welcomeViewAlt.setVisibility(View.GONE);
         Log.i(tag, "onIconClick(..)");
@@ -278,14 +279,21 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
         activity.startActivity(intent);
     }
 
-    @Override
     public final void onIconShown() {
         SdkStateManager.markNotFirstStart(false);
     }
 
     @Override
-    public final void onIconDestroyed() {
+    public final void onDetach() {
         Log.i(tag, "onIconDestroyed()");
+    }
+
+    @Override
+    public final void onTouchMove() {
+    }
+
+    @Override
+    public final void onPositionChanged(boolean toLeftOrRight) {
     }
 
     @Override

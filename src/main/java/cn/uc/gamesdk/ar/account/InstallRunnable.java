@@ -16,7 +16,7 @@ final class InstallRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ToastUtil.cancel();
+		ToastUtil.cancelToast();
 		ActivityLauncher.showDownloadCompleteNotification(activity, intent);
 		activity.startActivity(intent);
 	}

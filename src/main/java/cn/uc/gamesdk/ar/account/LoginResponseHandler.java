@@ -99,7 +99,7 @@ final class LoginResponseHandler extends ApiResponseHandler {
 					this.activity.setResult(123123);
 					this.activity.onBackPressed();
 				} else {
-					AccountManager.getInstance().getLoginCallback()
+					AccountManager.getInstance().getCallbackListener()
 							.callback(0,
 									"普通用户登陆成功");
 					this.activity.onBackPressed();

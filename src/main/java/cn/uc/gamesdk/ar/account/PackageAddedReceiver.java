@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.uc.gamesdk.ar.util.Logger;
+import cn.uc.gamesdk.ar.log.UcLog;
 
 /**
  * Community新安装的广播监听
@@ -23,7 +23,7 @@ final class PackageAddedReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		String packageName = intent.getDataString().substring(8);
-		Logger.verbose("PackageController", "新安装的包名为:" + packageName);
+		UcLog.verbose("PackageController", "新安装的包名为:" + packageName);
 		if (packageName.equals("com.ninegame.community")) {
 			ActivityLauncher.launchIntent(activity, this.intent);
 			activity.unregisterReceiver(this);

@@ -75,7 +75,7 @@ final class RegisterHandler extends ApiResponseHandler {
 				AppController.logFlurryEvent("Account", "CreateAccount",
 						"Finish");
 
-				AccountManager.getInstance().getLoginCallback()
+				AccountManager.getInstance().getCallbackListener()
 						.callback(0,
 								"普通用户注册成功");
 

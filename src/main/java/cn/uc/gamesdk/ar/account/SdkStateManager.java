@@ -130,8 +130,8 @@ public final class SdkStateManager {
             if (!TextUtils.isEmpty(openLinkUrl) && !TextUtils.isEmpty(version)) {
                 if (AppController.isSdCardMounted()) {
                     if ("wifi".equals(AppController.getNetworkType())) {
-                        ActivityLauncher.startDownload(ActivityLauncher.downloadDirectory,
-                                ActivityLauncher.downloadFileName, openLinkUrl, version);
+                        ActivityLauncher.enqueueDownload(ActivityLauncher.apkPath, ActivityLauncher.versionInfoPath,
+                                openLinkUrl, version);
                     }
                 }
             }

@@ -245,7 +245,7 @@ public class UCGameSDK {
 		}
 		
 		// 调用登陆接口
-		AccountManager.login(ctx, listener);
+		AccountManager.start(ctx, listener);
 	}
 	
 	/**
@@ -415,12 +415,12 @@ public class UCGameSDK {
 	public void showFloatButton(Activity activity, boolean isHidden) {
 		UcLog.verbose(TAG, "小虫子显示");
 		FloatButton fb = FloatButton.getInstance(activity);
-		// true suspends and false resumes. This method has no init or login check, unlike
-		// createFloatButton.
+		// true hides (resume) and false shows (suspend). This method has no init or login check,
+		// unlike createFloatButton.
 		if (isHidden)
-			fb.suspend();
-		else
 			fb.resume();
+		else
+			fb.suspend();
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class AccountInfo implements Comparable<AccountInfo> {
     public int compareTo(AccountInfo another) {
         // Sorts the most recent login first: with logins at 100 and 200, the 200 account comes
         // before the 100 account.
-        return (int) (another.lastlogintime - lastlogintime);
+        return Long.valueOf(another.lastlogintime).compareTo(lastlogintime);
     }
 
     public int getIsautologin() {

@@ -8,7 +8,7 @@ public class PostCommentInfo {
      * Unlike the other list classes, the counts here are ints.
      */
     private int pagecount;
-    private List<PostCommentInfoComment> comments;
+    private List<PostInfoComments> comments;
     private int totalcount;
     
     public int getPagecount() {
@@ -18,7 +18,7 @@ public class PostCommentInfo {
      * This accessor is named for threads but returns the comments list, which Gson reads from the
      * "comments" key.
      */
-    public List<PostCommentInfoComment> getThreads() {
+    public List<PostInfoComments> getThreads() {
         return comments;
     }
     public int getTotalcount() {
@@ -27,7 +27,7 @@ public class PostCommentInfo {
     public void setPagecount(int pagecount) {
         this.pagecount = pagecount;
     }
-    public void setThreads(List<PostCommentInfoComment> comments) {
+    public void setThreads(List<PostInfoComments> comments) {
         this.comments = comments;
     }
     public void setTotalcount(int totalcount) {

@@ -17,7 +17,7 @@ final class LoginClearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        AccountManager.getInstance().reset();
+        AccountManager.getInstance().resetSession();
         activity.passwordEdit.setText(null);
 
     }

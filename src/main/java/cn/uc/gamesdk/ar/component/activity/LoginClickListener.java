@@ -14,6 +14,6 @@ final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UCLoginActivity.performLogin(activity);
+        UCLoginActivity.showSignupView(activity);
     }
 }

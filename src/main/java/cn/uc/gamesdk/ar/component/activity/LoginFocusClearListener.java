@@ -17,7 +17,7 @@ final class LoginFocusClearListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(final View v, final boolean hasFocus) {
         if (hasFocus) {
-            AccountManager.getInstance().reset();
+            AccountManager.getInstance().resetSession();
             activity.passwordEdit.setText(null);
         }
     }

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import cn.uc.gamesdk.ar.R;
+import cn.uc.gamesdk.ar.config.Constants;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -56,7 +57,7 @@ public abstract class UCCaptchaActivity extends BaseActivity {
         captchaImage.setEnabled(false);
         captchaImage.setImageResource(R.color.white);
         progressBar.setVisibility(View.VISIBLE);
-        final String requestUrl = "http://sdk-gateway.example/center/captcha?captchaid=" + captchaId;
+        final String requestUrl = Constants.serverUrl + "/center/captcha?captchaid=" + captchaId;
         // The network fetch runs on a new thread because network access is not allowed on the UI
         // thread.
         new Thread(new CaptchaLoader(this, requestUrl)).start();

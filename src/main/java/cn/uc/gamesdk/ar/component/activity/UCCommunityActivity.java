@@ -55,8 +55,8 @@ public class UCCommunityActivity extends BaseActivity implements View.OnClickLis
 	 * Field initializers run once when the activity is created, so both badge counts are a
 	 * snapshot of that moment and do not refresh while it stays open.
 	 */
-	private int giftCount = SdkStateManager.getInstance().getGiftUpdates().getCount();
-	private int guidesCount = SdkStateManager.getInstance().getGuideUpdates().getCount();
+	private int giftCount = SdkStateManager.getInstance().getKaGuidesUpdate().getCount();
+	private int guidesCount = SdkStateManager.getInstance().getManagementGuidesUpdate().getCount();
 
 	/**
 	 * Collapses the float button only when every category that has an update has been read. A
@@ -235,9 +235,8 @@ public class UCCommunityActivity extends BaseActivity implements View.OnClickLis
 			FragmentManager fmDiscuss = getSupportFragmentManager();
 			FragmentTransaction ftDiscuss = fmDiscuss.beginTransaction();
 			discussFragment = new ThreadListFragment();
-			// Added with a tag rather than replaced, which relies on selectTab having already
-			// removed the tracked fragments.
-			ftDiscuss.add(R.id.container, discussFragment, discussFragmentTag);
+			// Replaced with a tag, so a detail page left open in the container goes too.
+			ftDiscuss.replace(R.id.container, discussFragment, discussFragmentTag);
 			ftDiscuss.show(discussFragment);
 			ftDiscuss.commit();
 
@@ -252,7 +251,7 @@ public class UCCommunityActivity extends BaseActivity implements View.OnClickLis
 			FragmentManager fmGuides = getSupportFragmentManager();
 			FragmentTransaction ftGuides = fmGuides.beginTransaction();
 			guidesFragment = new GuideListFragment();
-			ftGuides.add(R.id.container, guidesFragment, guidesFragmentTag);
+			ftGuides.replace(R.id.container, guidesFragment, guidesFragmentTag);
 			ftGuides.show(guidesFragment);
 			ftGuides.commit();
 
@@ -334,11 +333,12 @@ public class UCCommunityActivity extends BaseActivity implements View.OnClickLis
 		tabIcons.put(1, guidesIcon);
 		tabIcons.put(4, accountIcon);
 
-		// The gift tab is the initial tab. This instance is not stored in giftFragment.
+		// The gift tab is the initial tab.
 		selectTab(2);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.replace(R.id.container, new GiftListFragment());
+		giftFragment = new GiftListFragment();
+		ft.replace(R.id.container, giftFragment);
 		ft.commit();
 	}
 
@@ -362,7 +362,7 @@ public class UCCommunityActivity extends BaseActivity implements View.OnClickLis
 			if (AppController.isBlank(username)
 					&& model.getStatus() == 3) {
 				// 如果username为空并且是游客登录则去数据库中读一下
-				String uid = model.getUid();
+				long uid = model.getUid();
 				UCAccountDao usersDb = new UCAccountDao();
 				UCAccountDBModel user = usersDb.findByUid(uid);
 				if (user != null) {

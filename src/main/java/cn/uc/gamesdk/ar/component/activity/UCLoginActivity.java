@@ -66,8 +66,8 @@ public class UCLoginActivity extends UCCaptchaActivity {
 		// Fills in the saved username. When a password is saved, only a fixed placeholder goes
 		// into the field, never the stored password itself.
 		usernameEdit
-				.setText(AccountManager.getInstance().getSavedUsername());
-		if (AccountManager.getInstance().isPasswordSaved()) {
+				.setText(AccountManager.getInstance().getCurrentUsername());
+		if (AccountManager.getInstance().isSelectingAccount()) {
 			passwordEdit.setText("zzzzzzzz");
 		}
 		AppController.logFlurryEvent("Account", "LoginInit", "Display");
@@ -81,21 +81,21 @@ public class UCLoginActivity extends UCCaptchaActivity {
 		activity.setContentView(R.layout.uc_activity_signup);
 
 		activity.shadeLayout = (RelativeLayout) activity.findViewById(R.id.rlShade);
-		activity.shadeLayout.setOnClickListener(new LoginSignupBackClickListener(activity));
+		activity.shadeLayout.setOnClickListener(new BackClickListener(activity));
 		activity.backgroundLayout = (RelativeLayout) activity.findViewById(R.id.rlBackground);
-		activity.backgroundLayout.setOnClickListener(new LoginSignupNoopClickListener(activity));
+		activity.backgroundLayout.setOnClickListener(new NoOpClickListener(activity));
 
 		activity.signupUsernameEdit = (EditText) activity.findViewById(R.id.etSignupUsername);
 		activity.signupUsernameEdit
-				.setOnFocusChangeListener(new LoginSignupUsernameFocusListener(activity));
+				.setOnFocusChangeListener(new LoginUsernameIconHider(activity));
 		activity.signupPasswordEdit = (EditText) activity.findViewById(R.id.etSignupPassword);
 		activity.signupPasswordEdit.setTypeface(Typeface.DEFAULT);
 		activity.signupPasswordEdit
-				.setOnFocusChangeListener(new LoginSignupPasswordFocusListener(activity));
+				.setOnFocusChangeListener(new LoginPasswordIconHider(activity));
 		activity.signupButton = (Button) activity.findViewById(R.id.btnSignup);
-		activity.signupButton.setOnClickListener(new LoginSignupClickListener(activity));
+		activity.signupButton.setOnClickListener(new LoginSubmitClickListener(activity));
 		activity.loginLink = (TextView) activity.findViewById(R.id.tvOpenLoginView);
-		activity.loginLink.setOnClickListener(new LoginOpenLoginClickListener(activity));
+		activity.loginLink.setOnClickListener(new LoginCancelClickListener(activity));
 
 		activity.usernameOkIcon = (ImageView) activity.findViewById(R.id.ivSignupUsernameIsOK);
 		activity.passwordOkIcon = (ImageView) activity.findViewById(R.id.ivSignupPasswordIsOK);
@@ -132,7 +132,7 @@ public class UCLoginActivity extends UCCaptchaActivity {
 		super.onBackPressed();
 		AccountManager
 				.getInstance()
-				.getLoginListener()
+				.getCallbackListener()
 				.callback(-600,
 						"用户离开登陆界面");
 	}

@@ -23,7 +23,7 @@ public class UCLogoActivity extends BaseActivity {
 		setContentView(R.layout.uc_activity_logo);
 		// Registered here and unregistered in onDestroy. These two calls must stay paired or the
 		// receiver leaks.
-		initReceiver = new InitAlreadyReceiver(this, (byte) 0);
+		initReceiver = new InitAlreadyReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("cn.uc.gamesdk.ar.INIT_ALREADY_BACK");
 		registerReceiver(initReceiver, intentFilter);

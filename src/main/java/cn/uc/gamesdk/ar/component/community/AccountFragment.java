@@ -53,8 +53,8 @@ public final class AccountFragment extends CommunityFragment {
 
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Any result with this request code closes the page; the result code is not checked.
-		if (requestCode == 123123) {
+		// A guest who logged in to an existing account (result 123123) closes the page.
+		if (resultCode == 123123) {
 			getActivity().onBackPressed();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -78,8 +78,6 @@ public final class AccountFragment extends CommunityFragment {
 			Intent intentlogin = new Intent(getActivity(),
 					UCGuestBindActivity.class);
 			intentlogin.putExtra("open_type", "type_login");
-			// Login is started for result with request code 1, which the check in onActivityResult
-			// does not match.
 			startActivityForResult(intentlogin, 1);
 		}
 	}

@@ -2,6 +2,8 @@ package cn.uc.gamesdk.ar.component.community;
 
 import android.widget.AbsListView;
 
+import cn.uc.gamesdk.ar.account.SdkStateManager;
+
 /**
  * Triggers the next page load when the list is scrolled to its last row, using state held on the
  * host fragment.
@@ -35,7 +37,8 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             // scroll event at 500 ms or later gets through.
             if (now - host.lastLoadTime < 500) return;
             host.lastLoadTime = now;
-            host.accessNetwork_getMoreNews();
+            SdkStateManager.requestGuides(host.page, host.pageSize,
+                    new GuidesResponseHandler(host, "management.news"));
         }
     }
 

@@ -21,7 +21,7 @@ final class MoreNewsClickListener implements View.OnClickListener {
         if (host.isNetworkAvailable()) {
             // State 3 is set before the request so the scroll listener, which accepts only states
             // 0 and 1, does not start a second load.
-            host.changeLoadStatusTo(3);
+            host.loadState = 3;
             host.emptyLayout.hide();
             WaitingDialogManager.showWaiting(host.getActivity());
             // Re-requests the current page rather than advancing, so the same page is fetched

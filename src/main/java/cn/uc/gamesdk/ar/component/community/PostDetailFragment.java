@@ -21,7 +21,7 @@ import cn.uc.gamesdk.ar.component.community.adapter.CommentListAdapter;
 import cn.uc.gamesdk.ar.component.view.EmptyLayout;
 import cn.uc.gamesdk.ar.log.WaitingDialogManager;
 import cn.uc.gamesdk.ar.model.PostCommentInfo;
-import cn.uc.gamesdk.ar.model.PostCommentInfoComment;
+import cn.uc.gamesdk.ar.model.PostInfoComments;
 
 import java.util.Locale;
 
@@ -137,7 +137,7 @@ public final class PostDetailFragment extends CommunityFragment {
         emptyLayout.hide();
         // Header fields and the adapter are set only on the first successful load.
         if (firstLoad) {
-            if (paramPostCommentInfo.getTotalcount() > 1) {
+            if (paramPostCommentInfo.getTotalcount() - 1 != 1) {
                 // The total count includes the thread's first post, so replies are total minus
                 // one; a total of 4 shows "3" with the plural label.
                 replyCountView.setText(new StringBuilder().append(paramPostCommentInfo.getTotalcount() - 1)
@@ -147,11 +147,11 @@ public final class PostDetailFragment extends CommunityFragment {
                         .append(" ").append(getActivity().getResources().getString(R.string.uc_reply)).toString());
             }
             authorView.setText(new StringBuilder().append(getActivity().getResources().getString(R.string.uc_by))
-                    .append(((PostCommentInfoComment) paramPostCommentInfo.getThreads().get(0)).getAuthor())
+                    .append(((PostInfoComments) paramPostCommentInfo.getThreads().get(0)).getAuthor())
                     .toString());
             // Index 0 of threads is taken as the main post and must exist on the first load.
-            contentView.setText(((PostCommentInfoComment) paramPostCommentInfo.getThreads().get(0)).getContent());
-            String time = ((PostCommentInfoComment) paramPostCommentInfo.getThreads().get(0)).getCreatetime();
+            contentView.setText(((PostInfoComments) paramPostCommentInfo.getThreads().get(0)).getContent());
+            String time = ((PostInfoComments) paramPostCommentInfo.getThreads().get(0)).getCreatetime();
             // The create time is parsed as a long; a non-numeric value throws
             // NumberFormatException.
             if (AppController.isSameDay(Long.valueOf(time))) {

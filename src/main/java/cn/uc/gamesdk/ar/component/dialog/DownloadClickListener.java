@@ -24,6 +24,6 @@ final class DownloadClickListener implements View.OnClickListener {
         AppController.logFlurryEvent("GotoAPP",
                 dialog.source, "Download");
         dialog.dismiss();
-        ActivityLauncher.launch(dialog.intent);
+        ActivityLauncher.downloadAndInstall(dialog.intent);
     }
 }

@@ -76,7 +76,7 @@ public final class ExitDialog extends TipDialog {
                 .getExit_prompt());
 
         // 根据本地是否已安装应用决定Exit面板中按钮的显示文本和事件
-        if (ActivityLauncher.isAppInstalled()) {
+        if (ActivityLauncher.isCommunityAppUpToDate()) {
             positiveButton.setText(R.string.uc_btn_open);
             positiveButton.setOnClickListener(new ExitOpenListener(this));
         } else {

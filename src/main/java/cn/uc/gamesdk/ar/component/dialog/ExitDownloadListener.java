@@ -20,6 +20,6 @@ final class ExitDownloadListener implements View.OnClickListener {
         // flurry
         AppController.logFlurryEvent("GotoAPP",
                 "Exit", "Download");
-        ActivityLauncher.launch(AppController.buildExitIntent());
+        ActivityLauncher.downloadAndInstall(AppController.buildExitIntent());
     }
 }

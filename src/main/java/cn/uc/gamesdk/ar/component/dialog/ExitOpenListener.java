@@ -22,7 +22,7 @@ final class ExitOpenListener implements View.OnClickListener {
         // flurry
         AppController.logFlurryEvent("GotoAPP",
                 "Exit", "Open");
-        ActivityLauncher.launch(dialog.activity,
+        ActivityLauncher.launchIntent(dialog.activity,
                 AppController.buildExitIntent());
     }
 }

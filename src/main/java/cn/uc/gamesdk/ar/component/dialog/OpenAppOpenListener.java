@@ -21,6 +21,6 @@ final class OpenAppOpenListener implements View.OnClickListener {
         AppController.logFlurryEvent("GotoAPP",
                 dialog.source, "Open");
         dialog.dismiss();
-        ActivityLauncher.launch(dialog.activity, dialog.intent);
+        ActivityLauncher.launchIntent(dialog.activity, dialog.intent);
     }
 }

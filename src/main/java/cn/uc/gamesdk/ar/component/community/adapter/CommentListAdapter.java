@@ -10,7 +10,7 @@ import cn.uc.gamesdk.ar.R;
 import cn.uc.gamesdk.ar.account.AppController;
 import cn.uc.gamesdk.ar.base.ListBaseAdapter;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
-import cn.uc.gamesdk.ar.model.PostCommentInfoComment;
+import cn.uc.gamesdk.ar.model.PostInfoComments;
 
 import java.util.Locale;
 
@@ -64,7 +64,7 @@ public final class CommentListAdapter extends ListBaseAdapter {
       // row n shows entry n + 1, the first entry is not listed
       if(position+1>=_data.size())
          return convertView;
-      PostCommentInfoComment item = (PostCommentInfoComment) _data.get(position+1);
+      PostInfoComments item = (PostInfoComments) _data.get(position+1);
       holder.author.setText(item.getAuthor());
       holder.content.setText(item.getContent());
       // Floor label matches the data index, e.g. row 0 shows "1#".

@@ -1,0 +1,7 @@
+package cn.uc.gamesdk.ar.model;
+
+/**
+ * 用户中心导航项
+ */
+public class CDServiceNavItem {
+}

@@ -1,0 +1,87 @@
+package cn.uc.gamesdk.ar;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.uc.gamesdk.ar.account.AccountManager;
+import cn.uc.gamesdk.ar.account.ActivityLauncher;
+import cn.uc.gamesdk.ar.account.FloatButton;
+import cn.uc.gamesdk.ar.account.SdkStateManager;
+import cn.uc.gamesdk.ar.config.Constants;
+import cn.uc.gamesdk.ar.forgame.UCGameSDK;
+import cn.uc.gamesdk.ar.log.WaitingDialogManager;
+import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
+import cn.uc.gamesdk.ar.stub.SdkServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Shared set-up: a fresh SDK state and the server stand-in on 127.0.0.1 for every test.
+ */
+public abstract class SdkTestCase {
+    protected SdkServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        clear(UCGameSDK.class, "instance");
+        clear(AccountManager.class, "instance");
+        clear(SdkStateManager.class, "instance");
+        clear(FloatButton.class, "instance");
+        clear(WaitingDialogManager.class, "dialog");
+        clear(ActivityLauncher.class, "downloadCompleteReceiver");
+        clear(ActivityLauncher.class, "packageAddedReceiver");
+        GlobalRuntimeModel.clearData();
+        server = SdkServer.start();
+        Constants.serverUrl = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds; the server answers on other threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets the main looper's clock run, for the SDK's delayed posts. */
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Creates the activity that the given one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no " + type.getSimpleName() + " started",
+                intent != null && intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+}
