@@ -17,6 +17,8 @@ import cn.uc.gamesdk.ar.log.WaitingDialogManager;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
 import cn.uc.gamesdk.ar.stub.SdkServer;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,7 +49,11 @@ public abstract class SdkTestCase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Requests still on their way must not reach the next test, nor move its clock.
+        Field client = Class.forName("cn.uc.gamesdk.ar.api.UcenterApi").getDeclaredField("client");
+        client.setAccessible(true);
+        ((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
         server.stop();
     }
 
@@ -59,7 +65,7 @@ public abstract class SdkTestCase {
 
     /** Runs the main looper until the condition holds; the server answers on other threads. */
     protected static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

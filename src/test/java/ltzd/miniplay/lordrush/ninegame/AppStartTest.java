@@ -3,11 +3,16 @@ package ltzd.miniplay.lordrush.ninegame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import cn.uc.gamesdk.ar.SdkTestCase;
+import cn.uc.gamesdk.ar.account.FloatButton;
 import cn.uc.gamesdk.ar.component.activity.UCLogoActivity;
 import cn.uc.gamesdk.ar.forgame.UCGameSDK;
 
 import com.brilavio.app.GlobalApplication;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 public class AppStartTest extends SdkTestCase {
 
     @Test
-    public void startsThroughLogoInitGuestLoginAndFloatButton() {
+    public void startsThroughLogoInitGuestLoginAndFloatButton() throws Exception {
         ShadowLog.stream = System.out;
         assertTrue(RuntimeEnvironment.getApplication() instanceof GlobalApplication);
 
@@ -36,6 +41,16 @@ public class AppStartTest extends SdkTestCase {
         waitFor(() -> UCGameSDK.defaultSDK().isLogin());
         assertTrue(UCGameSDK.defaultSDK().getUid() > 0);
         assertEquals(UCGameSDK.defaultSDK().getSessionid().isEmpty(), false);
+
+        // The float button is shown after the start: its icon is attached to a window and visible.
+        advance(100);
+        Field instance = FloatButton.class.getDeclaredField("instance");
+        Field iconView = FloatButton.class.getDeclaredField("iconView");
+        instance.setAccessible(true);
+        iconView.setAccessible(true);
+        View icon = (View) iconView.get(instance.get(null));
+        assertTrue(icon.isAttachedToWindow());
+        assertEquals(View.VISIBLE, icon.getVisibility());
         ShadowLog.stream = null;
     }
 }

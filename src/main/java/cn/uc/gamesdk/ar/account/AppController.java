@@ -245,46 +245,40 @@ public final class AppController {
 	// ---------------------------------------------------------------- 社区应用跳转
 
 	public static void openGiftClaim(long kaId, int kaTotalCount, Activity activity) {
-		Bundle data = communityData("giftclaim");
+		Bundle data = communityData("giftclaim", null, null);
 		data.putLong("kaid", kaId);
 		data.putInt("totalcount", kaTotalCount);
 		openCommunity(activity, data, R.string.uc_dialog_giftclaim, "GiftClaim");
 	}
 
 	public static void openModifyInfo(Activity activity) {
-		openCommunity(activity, communityData("modifyinfo"), R.string.uc_dialog_modifyinfo, "ModifyInfo");
+		openCommunity(activity, communityData("modifyinfo", null, null), R.string.uc_dialog_modifyinfo, "ModifyInfo");
 	}
 
 	public static void openMoreGifts(Activity activity) {
-		openCommunity(activity, communityData("moregift"), R.string.uc_dialog_moregift, "MoreGift");
+		openCommunity(activity, communityData("moregift", null, null), R.string.uc_dialog_moregift, "MoreGift");
 	}
 
 	public static void openMoreGuides(Activity activity) {
-		openCommunity(activity, communityData("moreguides"), R.string.uc_dialog_moreguides, "MoreGuides");
+		openCommunity(activity, communityData("moreguides", null, null), R.string.uc_dialog_moreguides, "MoreGuides");
 	}
 
 	public static void openMorePosts(String forumId, Activity activity) {
-		Bundle data = communityData("morepost");
-		data.putString("forumid", forumId);
-		openCommunity(activity, data, R.string.uc_dialog_morepost, "MorePost");
+		openCommunity(activity, communityData("morepost", "forumid", forumId), R.string.uc_dialog_morepost, "MorePost");
 	}
 
 	public static void openMoreReplies(String threadId, Activity activity) {
-		Bundle data = communityData("morereplies");
-		data.putString("threadid", threadId);
-		openCommunity(activity, data, R.string.uc_dialog_morepost, "MoreReplies");
+		openCommunity(activity, communityData("morereplies", "threadid", threadId), R.string.uc_dialog_morepost,
+				"MoreReplies");
 	}
 
 	public static void openNewPost(String forumId, Activity activity) {
-		Bundle data = communityData("newpost");
-		data.putString("forumid", forumId);
-		openCommunity(activity, data, R.string.uc_dialog_newpost, "NewPost");
+		openCommunity(activity, communityData("newpost", "forumid", forumId), R.string.uc_dialog_newpost, "NewPost");
 	}
 
 	public static void openReply(String threadId, Activity activity) {
-		Bundle data = communityData("replypost");
-		data.putString("threadid", threadId);
-		openCommunity(activity, data, R.string.uc_dialog_replypost, "ReplyPost");
+		openCommunity(activity, communityData("replypost", "threadid", threadId), R.string.uc_dialog_replypost,
+				"ReplyPost");
 	}
 
 	/**
@@ -305,9 +299,12 @@ public final class AppController {
 		return communityIntent(data);
 	}
 
-	private static Bundle communityData(String type) {
+	private static Bundle communityData(String type, String idKey, String id) {
 		Bundle data = new Bundle();
 		data.putString("type", type);
+		if (idKey != null) {
+			data.putString(idKey, id);
+		}
 		return data;
 	}
 

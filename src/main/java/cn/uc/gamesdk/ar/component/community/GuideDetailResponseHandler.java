@@ -30,12 +30,15 @@ final class GuideDetailResponseHandler extends GuidesInfoCallback {
 
 	@Override
 	protected void onGuidesInfo(GuidesInfo obj) {
+		// A reply that arrives after a tab switch removed the page has nowhere to show.
+		if (fragment.getActivity() == null) {
+			return;
+		}
 		// The loading layout is hidden before filling the views so that the content becomes
 		// visible.
 		fragment.loadingLayout.hide();
 
-		// getActivity must be non-null here; a response that arrives after the fragment has
-		// detached would throw.
+		// getActivity is non-null here, checked above.
 		fragment.authorText.setText(fragment.getActivity().getResources()
 				.getString(R.string.uc_by) + obj.getAuthor());
 		// 判断是否属于同一天显示的时间格式

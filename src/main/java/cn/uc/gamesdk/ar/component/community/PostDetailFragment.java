@@ -126,6 +126,10 @@ public final class PostDetailFragment extends CommunityFragment {
      *            PostCommentInfo
      */
     final synchronized void bindPostInfo(final PostCommentInfo paramPostCommentInfo) {
+        // A reply that arrives after a tab switch removed this page has nowhere to show.
+        if (getActivity() == null) {
+            return;
+        }
         // 重试加载后，清空旧数据重新绑定
         if (loadState == 3) {
             // A retry reloads from the saved page index, so old rows are dropped before new data
