@@ -5,17 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import cn.uc.gamesdk.ar.account.AccountManager;
 import cn.uc.gamesdk.ar.account.ActivityLauncher;
 import cn.uc.gamesdk.ar.account.FloatButton;
 import cn.uc.gamesdk.ar.account.SdkStateManager;
+import cn.uc.gamesdk.ar.component.activity.UCLogoActivity;
 import cn.uc.gamesdk.ar.config.Constants;
 import cn.uc.gamesdk.ar.forgame.UCGameSDK;
 import cn.uc.gamesdk.ar.log.WaitingDialogManager;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
 import cn.uc.gamesdk.ar.stub.SdkServer;
+
+import ltzd.miniplay.lordrush.ninegame.AppActivity;
 
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -27,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Shared set-up: a fresh SDK state and the server stand-in on 127.0.0.1 for every test.
@@ -80,6 +86,38 @@ public abstract class SdkTestCase {
     /** Lets the main looper's clock run, for the SDK's delayed posts. */
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * The launcher as Android starts it: the logo, init after 1500 ms, the first-start guest login
+     * and the float button; init's update checks are waited for, so that no request outlives the test.
+     */
+    protected static AppActivity startLauncher() {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        startNext(game, UCLogoActivity.class);
+        advance(1500);
+        waitFor(() -> UCGameSDK.defaultSDK().isLogin() && SdkStateManager.hasGiftUpdate()
+                && SdkStateManager.hasGuideUpdate());
+        return game;
+    }
+
+    /** The float button's icon, or null while there is no float button. */
+    protected static View floatIcon() throws Exception {
+        Field instance = FloatButton.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object floatButton = instance.get(null);
+        if (floatButton == null) {
+            return null;
+        }
+        Field icon = FloatButton.class.getDeclaredField("iconView");
+        icon.setAccessible(true);
+        return (View) icon.get(floatButton);
+    }
+
+    protected static NetworkInfo network(int type, boolean connected) {
+        return ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0,
+                true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
     /** Creates the activity that the given one started last, as Android would. */

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import cn.uc.gamesdk.ar.SdkTestCase;
-import cn.uc.gamesdk.ar.account.FloatButton;
 import cn.uc.gamesdk.ar.component.activity.UCLogoActivity;
 import cn.uc.gamesdk.ar.forgame.UCGameSDK;
 
 import com.brilavio.app.GlobalApplication;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +41,7 @@ public class AppStartTest extends SdkTestCase {
 
         // The float button is shown after the start: its icon is attached to a window and visible.
         advance(100);
-        Field instance = FloatButton.class.getDeclaredField("instance");
-        Field iconView = FloatButton.class.getDeclaredField("iconView");
-        instance.setAccessible(true);
-        iconView.setAccessible(true);
-        View icon = (View) iconView.get(instance.get(null));
+        View icon = floatIcon();
         assertTrue(icon.isAttachedToWindow());
         assertEquals(View.VISIBLE, icon.getVisibility());
         ShadowLog.stream = null;

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import cn.uc.gamesdk.ar.R;
 import cn.uc.gamesdk.ar.SdkTestCase;
-import cn.uc.gamesdk.ar.account.FloatButton;
 import cn.uc.gamesdk.ar.account.SdkStateManager;
 import cn.uc.gamesdk.ar.component.activity.UCLogoActivity;
 import cn.uc.gamesdk.ar.component.dialog.ExitDialog;
@@ -33,7 +31,6 @@ import cn.uc.gamesdk.ar.forgame.UCOrientation;
 
 import com.brilavio.utils.Util;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The SDK's public API as the game calls it, through the launcher or UCGameSDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,15 +218,6 @@ public class GameSdkTest extends SdkTestCase {
         return game;
     }
 
-    /** The launcher as Android starts it, through init and its first-start guest login. */
-    private static AppActivity startLauncher() {
-        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        advance(1500);
-        waitFor(() -> sdk().isLogin());
-        waitForUpdateChecks();
-        return game;
-    }
-
     /** Init's update checks find the seeded gifts and guides; waiting lets no request outlive the test. */
     private static void waitForUpdateChecks() {
         waitFor(() -> SdkStateManager.hasGiftUpdate() && SdkStateManager.hasGuideUpdate());
@@ -243,26 +230,8 @@ public class GameSdkTest extends SdkTestCase {
         assertEquals(List.of(0), login.codes);
     }
 
-    private static View floatIcon() throws Exception {
-        Field instance = FloatButton.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object fb = instance.get(null);
-        if (fb == null) {
-            return null;
-        }
-        Field icon = FloatButton.class.getDeclaredField("iconView");
-        icon.setAccessible(true);
-        return (View) icon.get(fb);
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static NetworkInfo network(int type, boolean connected) {
-        return ShadowNetworkInfo.newInstance(
-                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0,
-                true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
     private static final class Calls implements UCCallbackListener<String> {

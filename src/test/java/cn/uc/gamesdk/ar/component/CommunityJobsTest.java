@@ -34,7 +34,6 @@ import cn.uc.gamesdk.ar.account.AppController;
 import cn.uc.gamesdk.ar.account.FloatButton;
 import cn.uc.gamesdk.ar.component.activity.UCCommunityActivity;
 import cn.uc.gamesdk.ar.component.activity.UCGuestBindActivity;
-import cn.uc.gamesdk.ar.component.activity.UCLogoActivity;
 import cn.uc.gamesdk.ar.component.community.AccountFragment;
 import cn.uc.gamesdk.ar.component.community.GuideDetailFragment;
 import cn.uc.gamesdk.ar.component.community.GuideListFragment;
@@ -256,12 +255,8 @@ public class CommunityJobsTest extends SdkTestCase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Starts the game as Android does: logo, init after 1500 ms, guest login, float button. */
     private void startGame() {
-        game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        startNext(game, UCLogoActivity.class);
-        advance(1500);
-        waitFor(() -> UCGameSDK.defaultSDK().isLogin() && FloatButton.getInstance(game).getCallback() != null);
+        game = startLauncher();
     }
 
     private UCCommunityActivity openCommunity() {
