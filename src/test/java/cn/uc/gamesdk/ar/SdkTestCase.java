@@ -16,6 +16,7 @@ import cn.uc.gamesdk.ar.account.SdkStateManager;
 import cn.uc.gamesdk.ar.component.activity.UCLogoActivity;
 import cn.uc.gamesdk.ar.config.Constants;
 import cn.uc.gamesdk.ar.forgame.UCGameSDK;
+import cn.uc.gamesdk.ar.log.ToastUtil;
 import cn.uc.gamesdk.ar.log.WaitingDialogManager;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
 import cn.uc.gamesdk.ar.stub.SdkServer;
@@ -47,6 +48,7 @@ public abstract class SdkTestCase {
         clear(SdkStateManager.class, "instance");
         clear(FloatButton.class, "instance");
         clear(WaitingDialogManager.class, "dialog");
+        clear(ToastUtil.class, "toast");
         clear(ActivityLauncher.class, "downloadCompleteReceiver");
         clear(ActivityLauncher.class, "packageAddedReceiver");
         GlobalRuntimeModel.clearData();

@@ -17,14 +17,12 @@ import cn.uc.gamesdk.ar.callback.CDServiceCallback;
 import cn.uc.gamesdk.ar.component.activity.UCLoginActivity;
 import cn.uc.gamesdk.ar.config.Constants;
 import cn.uc.gamesdk.ar.forgame.UCLanguage;
-import cn.uc.gamesdk.ar.log.ToastUtil;
 import cn.uc.gamesdk.ar.log.WaitingDialogManager;
 import cn.uc.gamesdk.ar.model.CDService;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -96,10 +94,7 @@ public class ApiResponseHandlerTest extends SdkTestCase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static Activity game() throws Exception {
-        Field toast = ToastUtil.class.getDeclaredField("toast"); // may hold an earlier test's toast
-        toast.setAccessible(true);
-        toast.set(null, null);
+    private static Activity game() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         GlobalRuntimeModel.getInstance().setActivity(game);
         return game;
