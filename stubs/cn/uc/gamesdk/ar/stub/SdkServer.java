@@ -49,6 +49,7 @@ public final class SdkServer {
     private static final int NO_SUCH_USER = 10007;
     private static final int WRONG_PASSWORD = 50001;
     private static final int WRONG_CAPTCHA = 50058;
+    private static final int WRONG_PASSWORD_NEW_CAPTCHA = 50065;
     private static final int NEED_CAPTCHA = 51001;
 
     private static final int STATUS_NAMED = 1;
@@ -57,7 +58,6 @@ public final class SdkServer {
     private static final int COMMENTS_PAGE_SIZE = 10;
     private static final int DEFAULT_PAGE_SIZE = 10;
     private static final long HOUR = 3600_000L;
-    private static final long DAY = 24 * HOUR;
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -80,11 +80,11 @@ public final class SdkServer {
         }
     }
 
-    private record Gift(String kaid, String name, String content, int left, int used, long time) {}
+    private record Gift(String kaid, String name, String content, int left, long time) {}
 
     private record Guide(String newsid, String title, String author, String content, long time) {}
 
-    private record Comment(String commentid, String author, String authoruid, String content, long time) {}
+    private record Comment(String author, String content, long time) {}
 
     private record ForumThread(String threadid, String title, String status, List<Comment> comments) {}
 
@@ -146,7 +146,7 @@ public final class SdkServer {
         for (int i = 0; i < giftNames.length; i++) {
             gifts.add(new Gift(Integer.toString(5001 + i), giftNames[i],
                     (100 * (i + 1)) + " gold coins and " + (i + 2) + " potions.",
-                    500 - 37 * i, 20 + 11 * i, now - (6L * i + 2) * HOUR));
+                    500 - 37 * i, now - (6L * i + 2) * HOUR));
         }
         String[] guideTitles = {"Beginner's guide", "How to level up fast", "Best heroes for the arena",
                 "Saving gold wisely", "Guild wars explained", "Boss fight tips", "Daily quest routine"};
@@ -163,12 +163,9 @@ public final class SdkServer {
             String threadid = Integer.toString(801 + i);
             long t = now - (11L * i + 3) * HOUR;
             List<Comment> comments = new ArrayList<>();
-            comments.add(new Comment(threadid + "01", authors[i], Integer.toString(90001 + i),
-                    threadTitles[i] + ". This is the first post of the thread.", t));
-            comments.add(new Comment(threadid + "02", authors[(i + 1) % 7], Integer.toString(90001 + (i + 1) % 7),
-                    "Thanks for posting this.", t + HOUR));
-            comments.add(new Comment(threadid + "03", authors[(i + 2) % 7], Integer.toString(90001 + (i + 2) % 7),
-                    "I agree, see you in game.", t + 2 * HOUR));
+            comments.add(new Comment(authors[i], threadTitles[i] + ". This is the first post of the thread.", t));
+            comments.add(new Comment(authors[(i + 1) % 7], "Thanks for posting this.", t + HOUR));
+            comments.add(new Comment(authors[(i + 2) % 7], "I agree, see you in game.", t + 2 * HOUR));
             // status: 1 sticky, 2 hot, 0 plain (as ThreadListAdapter shows them)
             threads.add(new ForumThread(threadid, threadTitles[i], i == 0 ? "1" : i == 1 ? "2" : "0", comments));
         }
@@ -336,7 +333,8 @@ public final class SdkServer {
         if (a == null) {
             return result(NO_SUCH_USER);
         }
-        if (a.failedLogins >= FAILS_BEFORE_CAPTCHA) {
+        boolean captchaRequired = a.failedLogins >= FAILS_BEFORE_CAPTCHA;
+        if (captchaRequired) {
             String id = p.get("captchaid");
             String given = p.get("captcha");
             if (blank(id) || blank(given)) {
@@ -349,7 +347,8 @@ public final class SdkServer {
         }
         if (!a.password.equals(p.get("password"))) {
             a.failedLogins++;
-            return result(WRONG_PASSWORD);
+            // the used captcha is gone: a wrong password while one is required brings a new one
+            return captchaRequired ? withCaptcha(result(WRONG_PASSWORD_NEW_CAPTCHA)) : result(WRONG_PASSWORD);
         }
         a.failedLogins = 0;
         JsonObject o = signIn(a, p.get("uuid"));
@@ -390,9 +389,6 @@ public final class SdkServer {
         if (byName.containsKey(name)) {
             return result(NAME_TAKEN);
         }
-        if (a.username != null) {
-            return error("NOT_GUEST", "only a guest account can be bound");
-        }
         guestByDevice.values().removeIf(g -> g == a); // every device that used this guest
         bySession.remove(sessionid);
         a.username = name;
@@ -421,20 +417,14 @@ public final class SdkServer {
             return authFail();
         }
         JsonObject o = result(OK);
-        o.addProperty("uid", a.uid);
-        o.addProperty("username", a.username == null ? "" : a.username);
         o.addProperty("status", a.status());
         return o;
     }
 
     private JsonObject userList(Map<String, String> p) {
-        List<Account> known = new ArrayList<>();
-        for (String name : namesByDevice.getOrDefault(p.get("uuid"), Set.of())) {
-            known.add(byName.get(name));
-        }
-        known.sort(Comparator.comparingLong((Account a) -> a.lastlogintime).reversed());
         JsonArray users = new JsonArray();
-        for (Account a : known) {
+        for (String name : namesByDevice.getOrDefault(p.get("uuid"), Set.of())) {
+            Account a = byName.get(name);
             JsonObject u = new JsonObject();
             u.addProperty("username", a.username);
             u.addProperty("lastlogintime", a.lastlogintime);
@@ -537,9 +527,6 @@ public final class SdkServer {
         JsonObject o = new JsonObject();
         o.addProperty("exit_prompt", "ar".equals(p.get("lang"))
                 ? "هل أنت متأكد من الخروج من اللعبة؟" : "Are you sure to exit game?");
-        JsonObject exitUrl = new JsonObject();
-        exitUrl.addProperty("type", "morepost");
-        o.addProperty("exit_url", GSON.toJson(exitUrl));
         return o;
     }
 
@@ -573,10 +560,6 @@ public final class SdkServer {
         return all.subList(from, Math.min(all.size(), from + size));
     }
 
-    private static int pageCount(int total, int size) {
-        return (total + size - 1) / size;
-    }
-
     private static int pageSize(Map<String, String> p) {
         int size = intParam(p, "pagesize", DEFAULT_PAGE_SIZE);
         return size > 0 ? size : DEFAULT_PAGE_SIZE;
@@ -588,37 +571,21 @@ public final class SdkServer {
         return sorted;
     }
 
-    private static void addCounts(JsonObject o, int total, int size, boolean asStrings) {
-        if (asStrings) {
-            o.addProperty("pagecount", Integer.toString(pageCount(total, size)));
-            o.addProperty("totalcount", Integer.toString(total));
-        } else {
-            o.addProperty("pagecount", pageCount(total, size));
-            o.addProperty("totalcount", total);
-        }
-    }
-
     private JsonObject listGifts(Map<String, String> p) {
         int size = pageSize(p);
-        String gameid = p.getOrDefault("gameid", "");
         JsonArray arr = new JsonArray();
         for (Gift gift : page(newestFirst(gifts, Gift::time), intParam(p, "page", 1) - 1, size)) {
             JsonObject o = new JsonObject();
             o.addProperty("kaid", gift.kaid());
-            o.addProperty("gameid", gameid);
             o.addProperty("name", gift.name());
             o.addProperty("content", gift.content());
-            o.addProperty("instruction", "Open the gift page in game and enter the code.");
             o.addProperty("totalcount", gift.left());
-            o.addProperty("usecount", gift.used());
             o.addProperty("state", 0); // 1 would mean "already claimed"; nothing is claimed here
-            o.addProperty("exchangeStarttime", gift.time());
-            o.addProperty("exchangeEndtime", gift.time() + 30 * DAY);
             arr.add(o);
         }
         JsonObject o = new JsonObject();
         o.add("gifts", arr);
-        addCounts(o, gifts.size(), size, true);
+        o.addProperty("totalcount", Integer.toString(gifts.size()));
         return o;
     }
 
@@ -635,7 +602,7 @@ public final class SdkServer {
         }
         JsonObject o = new JsonObject();
         o.add("news", arr);
-        addCounts(o, guides.size(), size, true);
+        o.addProperty("totalcount", Integer.toString(guides.size()));
         return o;
     }
 
@@ -665,9 +632,6 @@ public final class SdkServer {
             o.addProperty("threadid", t.threadid());
             o.addProperty("title", t.title());
             o.addProperty("author", first.author());
-            o.addProperty("authoruid", first.authoruid());
-            o.addProperty("commentscount", Integer.toString(t.comments().size() - 1));
-            o.addProperty("createtime", Long.toString(first.time()));
             o.addProperty("modifytime", Long.toString(lastTime(t)));
             o.addProperty("status", t.status());
             arr.add(o);
@@ -675,7 +639,7 @@ public final class SdkServer {
         JsonObject o = new JsonObject();
         o.addProperty("forumid", "1");
         o.add("threads", arr);
-        addCounts(o, threads.size(), size, true);
+        o.addProperty("totalcount", Integer.toString(threads.size()));
         return o;
     }
 
@@ -686,16 +650,14 @@ public final class SdkServer {
                 JsonArray arr = new JsonArray();
                 for (Comment c : page(t.comments(), intParam(p, "page", 0), COMMENTS_PAGE_SIZE)) {
                     JsonObject o = new JsonObject();
-                    o.addProperty("commentid", c.commentid());
                     o.addProperty("author", c.author());
-                    o.addProperty("authoruid", c.authoruid());
                     o.addProperty("content", c.content());
                     o.addProperty("createtime", Long.toString(c.time()));
                     arr.add(o);
                 }
                 JsonObject o = new JsonObject();
                 o.add("comments", arr);
-                addCounts(o, t.comments().size(), COMMENTS_PAGE_SIZE, false);
+                o.addProperty("totalcount", t.comments().size());
                 return o;
             }
         }

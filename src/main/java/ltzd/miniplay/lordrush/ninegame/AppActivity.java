@@ -35,7 +35,17 @@ public class AppActivity extends Cocos2dxActivity {
 
         try {
             UCGameSDK.defaultSDK().setBindNotifyListener(new Listener("bind"));
-            UCGameSDK.defaultSDK().setLogoutNotifyListener(new Listener("logout"));
+            UCGameSDK.defaultSDK().setLogoutNotifyListener(new Listener("logout") {
+                @Override
+                public void callback(int code, String data) {
+                    super.callback(code, data);
+                    // 注销后悬浮按钮随账号而去，重新登陆会再创建它
+                    if (code == UCGameSDKStatusCode.SUCCESS) {
+                        UCGameSDK.defaultSDK().destoryFloatButton(AppActivity.this);
+                        login();
+                    }
+                }
+            });
             UCGameSDK.defaultSDK().initSDK(this, UCLogLevel.DEBUG, gameParamInfo, new Listener("init") {
                 @Override
                 public void callback(int code, String data) {

@@ -27,8 +27,12 @@ import com.loopj.android.http.AsyncHttpClient;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.NoopUserTokenHandler;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -52,17 +56,30 @@ public abstract class SdkTestCase {
         clear(ActivityLauncher.class, "downloadCompleteReceiver");
         clear(ActivityLauncher.class, "packageAddedReceiver");
         GlobalRuntimeModel.clearData();
+        // android-async-http runs its requests at once on one shared HttpContext. httpclient 4.5, which
+        // stands in for Android's own org.apache.http here, reads the connection back from that context
+        // for the proxy check and the user token: at times another request's, just released
+        // ("Connection has been shut down"). Neither is used: no proxy, no user token.
+        DefaultHttpClient http = (DefaultHttpClient) client().getHttpClient();
+        http.removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+        http.setUserTokenHandler(NoopUserTokenHandler.INSTANCE);
         server = SdkServer.start();
         Constants.serverUrl = server.url();
     }
 
     @After
     public void stopServer() throws Exception {
-        // Requests still on their way must not reach the next test, nor move its clock.
+        // Requests still on their way must not reach the next test, nor move its clock. They carry no
+        // Context, so cancelAllRequests does not reach them: they are waited for.
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) client().getThreadPool();
+        waitFor(() -> requests.getActiveCount() == 0);
+        server.stop();
+    }
+
+    private static AsyncHttpClient client() throws Exception {
         Field client = Class.forName("cn.uc.gamesdk.ar.api.UcenterApi").getDeclaredField("client");
         client.setAccessible(true);
-        ((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
-        server.stop();
+        return (AsyncHttpClient) client.get(null);
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

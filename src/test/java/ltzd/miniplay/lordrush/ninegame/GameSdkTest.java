@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,6 +97,8 @@ public class GameSdkTest extends SdkTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ExitDialog && dialog.isShowing());
         assertEquals("Are you sure to exit game?", text(dialog, R.id.tvMessage));
+        assertFalse(dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0)));
+        assertTrue(dialog.isShowing());
         dialog.onBackPressed();
         assertEquals(List.of(-703), exit.codes);
         assertFalse(dialog.isShowing());

@@ -56,7 +56,7 @@ final class AccountListHandler extends ApiResponseHandler {
                     "JSON_PARSE_ERROR", apiType);
             UcLog.warn("ApiResponseHandler", "接口" + apiType
                     + " UC Server error. error_code=-101");
-            AccountManager.getInstance().startLoginActivity();
+            AccountManager.getInstance().showManualLogin();
         }
     }
 
@@ -67,7 +67,7 @@ final class AccountListHandler extends ApiResponseHandler {
                 requestUrl);
         UcLog.warn("ApiResponseHandler", "用户列表 请求失败，errorCode="
                 + errorCode);
-        AccountManager.getInstance().startLoginActivity();
+        AccountManager.getInstance().showManualLogin();
     }
 
     /**
@@ -77,7 +77,7 @@ final class AccountListHandler extends ApiResponseHandler {
     public final void onFailure(int statusCode, Header[] headers,
             String responseString, Throwable throwable) {
         UcLog.warn("ApiResponseHandler", "用户列表 请求超时");
-        AccountManager.getInstance().startLoginActivity();
+        AccountManager.getInstance().showManualLogin();
     }
 
 }

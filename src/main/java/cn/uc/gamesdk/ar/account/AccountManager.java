@@ -280,6 +280,14 @@ public final class AccountManager {
 		Intent intent = new Intent(activity, UCLoginActivity.class);
 		activity.startActivity(intent);
 	}
+
+	// 拉取用户列表失败：从本设备的空账号开始，打开登陆界面
+	final void showManualLogin() {
+		accountInfo = new AccountInfo();
+		accountInfo.setUuid(AppController.getDeviceUuid());
+
+		startLoginActivity();
+	}
 	
 	final boolean canRetry() {
 		

@@ -51,8 +51,9 @@ public final class AppController {
 
 	public static void login(UCCaptchaActivity activity, String username, String password, String captchaId,
 			String captchaCode) {
-		// 密码框仍是已保存密码的占位符时，用已保存的session登陆
-		if ("zzzzzzzz".equals(password) && AccountManager.getInstance().isSelectingAccount()) {
+		// 密码框仍是已保存密码的占位符、用户名仍是预选的账号时，用已保存的session登陆
+		if ("zzzzzzzz".equals(password) && AccountManager.getInstance().isSelectingAccount()
+				&& username.equals(AccountManager.getInstance().getCurrentUsername())) {
 			autoLogin(activity, AccountManager.getInstance().getAccountInfo());
 			return;
 		}

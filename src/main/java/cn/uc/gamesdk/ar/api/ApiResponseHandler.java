@@ -3,7 +3,6 @@ package cn.uc.gamesdk.ar.api;
 import cn.uc.gamesdk.ar.log.UcLog;
 import cn.uc.gamesdk.ar.log.WaitingDialogManager;
 
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -51,14 +50,10 @@ public abstract class ApiResponseHandler extends TextHttpResponseHandler {
 		} catch (JSONException e) {
 			// 格式错误的回复由各个handleSuccess自己处理
 		}
-		try {
-			if (errorCode != null) {
-				handleError(errorCode, errorMessage);
-			} else {
-				handleSuccess(response);
-			}
-		} catch (JsonParseException e) {
-			handleError("-101", "JSON_PARSE_ERROR");
+		if (errorCode != null) {
+			handleError(errorCode, errorMessage);
+		} else {
+			handleSuccess(response);
 		}
 	}
 

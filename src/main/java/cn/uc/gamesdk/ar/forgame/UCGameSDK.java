@@ -389,8 +389,8 @@ public class UCGameSDK {
 			return;
 		}
 		
-		// show() followed by suspend() leaves the button created but in its suspended state, the
-		// same state showFloatButton(activity, true) sets.
+		// show() followed by suspend() leaves the button created and shown, the same state
+		// showFloatButton(activity, false) sets.
 		FloatButton instance = FloatButton.getInstance(activity);
 		instance.setCallback(listener);
 		instance.show();

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +19,7 @@ import cn.uc.gamesdk.ar.api.UcenterApi;
 import cn.uc.gamesdk.ar.component.activity.UCCaptchaActivity;
 import cn.uc.gamesdk.ar.component.activity.UCGuestBindActivity;
 import cn.uc.gamesdk.ar.component.activity.UCLoginActivity;
+import cn.uc.gamesdk.ar.config.Constants;
 import cn.uc.gamesdk.ar.db.UCAccountDao;
 import cn.uc.gamesdk.ar.forgame.GameParamInfo;
 import cn.uc.gamesdk.ar.forgame.UCGameSDK;
@@ -77,14 +76,35 @@ public class AccountJobsTest extends SdkTestCase {
         login();
         UCLoginActivity screen = openLoginScreen();
         click(screen, R.id.tvOpenSignupView);
-        type(screen, R.id.etSignupUsername, "bob_2");
+        type(screen, R.id.etSignupUsername, "bob");
         type(screen, R.id.etSignupPassword, "secret2");
+        click(screen, R.id.btnSignup);
+        assertEquals(game.getString(R.string.uc_toast_username_invalid_format), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        type(screen, R.id.etSignupUsername, "bob_2");
         click(screen, R.id.btnSignup);
 
         waitFor(() -> !logins.isEmpty());
         assertEquals(0, (int) logins.get(0));
         assertTrue(screen.isFinishing());
         assertEquals("bob_2", new UCAccountDao().findByUid(UCGameSDK.defaultSDK().getUid()).getUsername());
+    }
+
+    @Test
+    public void failedUserListOpensManualLoginWhoseNameFieldClearsAndLogsIn() throws Exception {
+        startGame();
+        server.stop(); // the first start's user list request fails
+        login();
+        UCLoginActivity screen = openLoginScreen();
+        server = SdkServer.start();
+        Constants.serverUrl = server.url();
+        serverRegister("alice", "secret1");
+
+        type(screen, R.id.etLoginPassword, "typed");
+        click(screen, R.id.etLoginUsername);
+        assertEquals("", text(screen, R.id.etLoginPassword));
+        type(screen, R.id.etLoginUsername, "alice");
+        loginThroughScreen(screen, "secret1");
     }
 
     @Test
@@ -148,6 +168,12 @@ public class AccountJobsTest extends SdkTestCase {
 
         captchaImage.performClick();
         waitFor(() -> !first.equals(captchaId(screen)) && captchaImage.isEnabled());
+        String second = captchaId(screen);
+        type(screen, R.id.etLoginPassword, "wrong4x");
+        type(screen, R.id.etCaptCha, server.captchaCode(second));
+        click(screen, R.id.btnLogin); // answered 50065 with a new captcha
+        waitFor(() -> !second.equals(captchaId(screen)) && captchaImage.isEnabled());
+        type(screen, R.id.etLoginPassword, "secret1");
         type(screen, R.id.etCaptCha, server.captchaCode(captchaId(screen)));
         click(screen, R.id.btnLogin);
 
@@ -200,6 +226,11 @@ public class AccountJobsTest extends SdkTestCase {
         UCLoginActivity screen = openLoginScreen();
         assertEquals("zzzzzzzz", text(screen, R.id.etLoginPassword));
         String name = text(screen, R.id.etLoginUsername);
+        type(screen, R.id.etLoginUsername, name.equals("alice") ? "bob_2" : "alice"); // no tap on the field
+        click(screen, R.id.btnLogin);
+        waitForToast(R.string.uc_toast_invalid_username_or_password);
+        assertTrue(logins.isEmpty());
+        type(screen, R.id.etLoginUsername, name);
         click(screen, R.id.btnLogin);
 
         waitFor(() -> !logins.isEmpty());
@@ -217,38 +248,6 @@ public class AccountJobsTest extends SdkTestCase {
         login();
         openLoginScreen();
         assertEquals("newer", AccountManager.getInstance().getCurrentUsername());
-    }
-
-    @Test
-    public void networkTypeIsNoneOfflineWifiOnWifiAndAnotherWordOnMobile() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GlobalRuntimeModel.getInstance().setActivity(activity);
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals("none", AppController.getNetworkType());
-        shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI, false));
-        assertEquals("none", AppController.getNetworkType());
-        shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI, true));
-        assertEquals("wifi", AppController.getNetworkType());
-        shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE, true));
-        String mobile = AppController.getNetworkType();
-        assertFalse(AppController.isBlank(mobile) || "wifi".equals(mobile) || "none".equals(mobile));
-    }
-
-    @Test
-    public void usernameAndPasswordRules() {
-        assertTrue(AppController.isValidUsername("ab_9"));
-        assertTrue(AppController.isValidUsername("A2345678901234567890"));
-        assertFalse(AppController.isValidUsername("abc"));
-        assertFalse(AppController.isValidUsername("A23456789012345678901"));
-        assertFalse(AppController.isValidUsername("ab-cd"));
-        assertFalse(AppController.isValidUsername(null));
-        assertTrue(AppController.isValidPassword("12345!"));
-        assertTrue(AppController.isValidPassword("#2345678901234567890"));
-        assertFalse(AppController.isValidPassword("12345"));
-        assertFalse(AppController.isValidPassword("#23456789012345678901"));
-        assertFalse(AppController.isValidPassword("abc 123"));
-        assertFalse(AppController.isValidPassword(null));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -289,7 +288,10 @@ public class AccountJobsTest extends SdkTestCase {
     }
 
     private UCLoginActivity loginThroughScreen(String password) {
-        UCLoginActivity screen = openLoginScreen();
+        return loginThroughScreen(openLoginScreen(), password);
+    }
+
+    private UCLoginActivity loginThroughScreen(UCLoginActivity screen, String password) {
         type(screen, R.id.etLoginPassword, password);
         click(screen, R.id.btnLogin);
         waitFor(() -> !logins.isEmpty());

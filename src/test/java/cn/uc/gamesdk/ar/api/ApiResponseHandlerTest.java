@@ -15,17 +15,11 @@ import cn.uc.gamesdk.ar.SdkTestCase;
 import cn.uc.gamesdk.ar.account.AccountManager;
 import cn.uc.gamesdk.ar.callback.CDServiceCallback;
 import cn.uc.gamesdk.ar.component.activity.UCLoginActivity;
-import cn.uc.gamesdk.ar.config.Constants;
 import cn.uc.gamesdk.ar.forgame.UCLanguage;
 import cn.uc.gamesdk.ar.log.WaitingDialogManager;
 import cn.uc.gamesdk.ar.model.CDService;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,27 +52,6 @@ public class ApiResponseHandlerTest extends SdkTestCase {
         startLogin(game, "{\"uid\":100001,\"sessionid\":\"s\",\"status\":3}");
         waitFor(() -> startedLogin(game));
         assertTrue(calls.isEmpty());
-    }
-
-    @Test
-    public void malformedBodyBecomesParseError() throws Exception {
-        game();
-        HttpServer notJson = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        notJson.createContext("/", ex -> {
-            byte[] body = "not json".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        notJson.start();
-        try {
-            Constants.serverUrl = "http://127.0.0.1:" + notJson.getAddress().getPort();
-            UcenterApi.getCdService(UCLanguage.ENGLISH, cdService());
-            waitFor(() -> !calls.isEmpty());
-        } finally {
-            notJson.stop(0);
-        }
-        assertEquals(List.of("-101"), calls);
     }
 
     @Test

@@ -34,6 +34,7 @@ import cn.uc.gamesdk.ar.account.AppController;
 import cn.uc.gamesdk.ar.account.FloatButton;
 import cn.uc.gamesdk.ar.component.activity.UCCommunityActivity;
 import cn.uc.gamesdk.ar.component.activity.UCGuestBindActivity;
+import cn.uc.gamesdk.ar.component.activity.UCLoginActivity;
 import cn.uc.gamesdk.ar.component.community.AccountFragment;
 import cn.uc.gamesdk.ar.component.community.GuideDetailFragment;
 import cn.uc.gamesdk.ar.component.community.GuideListFragment;
@@ -47,8 +48,6 @@ import cn.uc.gamesdk.ar.forgame.UCGameSDK;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import ltzd.miniplay.lordrush.ninegame.AppActivity;
 
@@ -113,13 +112,11 @@ public class CommunityJobsTest extends SdkTestCase {
     }
 
     @Test
-    public void accountTabShowsNameAndLogsOutThroughConfirmDialog() throws Exception {
+    public void accountTabShowsNameLogsOutAndTheGameLogsInAgain() throws Exception {
         startGame();
         Activity bindScreen = Robolectric.buildActivity(Activity.class).setup().get();
         AppController.bindAccount(bindScreen, "hero_one", "secret123");
         waitFor(() -> "hero_one".equals(GlobalRuntimeModel.getInstance().getAccountInfo().getUsername()));
-        List<Integer> logoutCodes = new ArrayList<>();
-        UCGameSDK.defaultSDK().setLogoutNotifyListener((code, msg) -> logoutCodes.add(code));
 
         UCCommunityActivity c = openGameCommunity();
         tab(c, R.id.accountll);
@@ -131,10 +128,16 @@ public class CommunityJobsTest extends SdkTestCase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof ConfirmDialog);
         confirm.findViewById(R.id.btnNegative).performClick(); // "Yes" sits on the negative button
-        waitFor(() -> !logoutCodes.isEmpty());
-        assertEquals(List.of(0), logoutCodes);
-        assertFalse(UCGameSDK.defaultSDK().isLogin());
+        waitFor(() -> !UCGameSDK.defaultSDK().isLogin());
         assertTrue(c.isFinishing());
+        assertNull(floatIcon()); // the game's logout listener removed it and logs in again
+
+        UCLoginActivity login = startNext(game, UCLoginActivity.class).get();
+        ((TextView) login.findViewById(R.id.etLoginPassword)).setText("secret123");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> UCGameSDK.defaultSDK().isLogin());
+        advance(100);
+        assertTrue(floatIcon().isAttachedToWindow());
     }
 
     @Test

@@ -333,12 +333,11 @@ public class UCCommunityActivity extends BaseActivity implements View.OnClickLis
 		tabIcons.put(1, guidesIcon);
 		tabIcons.put(4, accountIcon);
 
-		// The gift tab is the initial tab.
+		// The gift tab is the initial tab. This instance is not stored in giftFragment.
 		selectTab(2);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		giftFragment = new GiftListFragment();
-		ft.replace(R.id.container, giftFragment);
+		ft.replace(R.id.container, new GiftListFragment());
 		ft.commit();
 	}
 
