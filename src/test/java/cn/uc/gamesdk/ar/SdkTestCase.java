@@ -122,15 +122,20 @@ public abstract class SdkTestCase {
 
     /** The float button's icon, or null while there is no float button. */
     protected static View floatIcon() throws Exception {
+        return floatView("iconView");
+    }
+
+    /** One of the float button's views, or null while there is no float button. */
+    protected static View floatView(String name) throws Exception {
         Field instance = FloatButton.class.getDeclaredField("instance");
         instance.setAccessible(true);
         Object floatButton = instance.get(null);
         if (floatButton == null) {
             return null;
         }
-        Field icon = FloatButton.class.getDeclaredField("iconView");
-        icon.setAccessible(true);
-        return (View) icon.get(floatButton);
+        Field view = FloatButton.class.getDeclaredField(name);
+        view.setAccessible(true);
+        return (View) view.get(floatButton);
     }
 
     protected static NetworkInfo network(int type, boolean connected) {

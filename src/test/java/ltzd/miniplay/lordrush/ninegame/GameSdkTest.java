@@ -2,6 +2,7 @@ package ltzd.miniplay.lordrush.ninegame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import cn.uc.gamesdk.ar.R;
 import cn.uc.gamesdk.ar.SdkTestCase;
+import cn.uc.gamesdk.ar.account.ActivityLauncher;
 import cn.uc.gamesdk.ar.account.SdkStateManager;
 import cn.uc.gamesdk.ar.component.activity.UCLogoActivity;
 import cn.uc.gamesdk.ar.component.dialog.ExitDialog;
@@ -32,9 +34,12 @@ import cn.uc.gamesdk.ar.forgame.UCOrientation;
 
 import com.brilavio.utils.Util;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,9 +159,30 @@ public class GameSdkTest extends SdkTestCase {
         assertEquals(View.GONE, icon.getVisibility());
         sdk().showFloatButton(game, false);
         assertEquals(View.VISIBLE, icon.getVisibility());
+        View welcome = floatView("welcomeView");
+        View welcomeAlt = floatView("welcomeViewAlt");
+        Set<Thread> timers = idleTimers();
         sdk().destoryFloatButton(game);
+        advance(0);
         assertFalse(icon.isAttachedToWindow());
+        assertFalse(welcome.isAttachedToWindow());
+        assertFalse(welcomeAlt.isAttachedToWindow());
         assertNull(floatIcon());
+        waitFor(() -> !idleTimers().containsAll(timers)); // the icon's idle timer has ended
+    }
+
+    @Test
+    public void updateDownloadReplacesOnlyAnOlderVersion() throws Exception {
+        Activity game = initGame();
+        String apk = new File(game.getFilesDir(), "9GameApp.apk").getPath();
+        String info = new File(game.getFilesDir(), "version.info").getPath();
+        String url = "http://downloads.example/store/client.apk";
+        long first = ActivityLauncher.enqueueDownload(apk, info, url, "1.9");
+        assertTrue(new File(apk).createNewFile()); // downloaded
+        assertEquals(-1, ActivityLauncher.enqueueDownload(apk, info, url, "1.9"));
+        long second = ActivityLauncher.enqueueDownload(apk, info, url, "1.10");
+        assertNotEquals(-1, second);
+        assertNotEquals(first, second);
     }
 
     @Test
@@ -196,6 +222,16 @@ public class GameSdkTest extends SdkTestCase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static Set<Thread> idleTimers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) {
+                timers.add(t);
+            }
+        }
+        return timers;
+    }
 
     private static UCGameSDK sdk() {
         return UCGameSDK.defaultSDK();

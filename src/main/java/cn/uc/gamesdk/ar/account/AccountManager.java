@@ -17,6 +17,8 @@ import cn.uc.gamesdk.ar.log.UcLog;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import com.google.gson.JsonParseException;
+
 import org.json.JSONException;
 
 /**
@@ -154,9 +156,10 @@ public final class AccountManager {
 			UcLog.debug("SPUtil", "get String key=last_account_info");
 			try {
 				AccountManager.getInstance().accountInfo = Paser.parserAccountInfo(accountJson);
-			} catch (JSONException e) {
+			} catch (JSONException | JsonParseException e) {
 				UcLog.reportError("-101", "JSON_PARSE_ERROR", "sp.readaccinfo");
 				UcLog.error("InitLoginController", "SP 读取用户信息，转换失败");
+				AccountManager.getInstance().accountInfo = null;
 			}
 			if (AccountManager.getInstance().accountInfo == null) {
 				// SP里没有记录

@@ -74,8 +74,10 @@ public final class ActivityLauncher {
 	    if (c != null && c.moveToFirst()) {  
 	        filePath = c.getString(c  
 	                .getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));  
-	        c.close();  
 	    }  
+	    if (c != null) {
+	        c.close();
+	    }
 	    if (filePath == null) {  
 	        return null;  
 	    }  
@@ -88,8 +90,10 @@ public final class ActivityLauncher {
 	            String colunm_name = proj[0];  
 	            int actual_file_path_index = c.getColumnIndex(colunm_name);  
 	            result = c.getString(actual_file_path_index);  
-	            c.close();  
 	        }  
+	        if (c != null) {
+	            c.close();
+	        }
 	    } else if ("file".equals(path.getScheme())) {  
 	        File file = new File(path.getPath());  
 	        result = file.getAbsolutePath();  
@@ -184,6 +188,9 @@ public final class ActivityLauncher {
 						break;
 					}
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 
 				if (pending) {
 					if (downloadCompleteReceiver == null) {
@@ -258,7 +265,7 @@ public final class ActivityLauncher {
 		AppVersionInfo info = (AppVersionInfo) AppController.readObjectFile(versionInfoPath);
 		DownloadManager dm = (DownloadManager)GlobalRuntimeModel.getInstance().getActivity().getSystemService("download");
 		if (AppController.fileExists(apkPath) && info != null) {
-			int version = appversion.compareTo(info.getVersion());
+			int version = compareVersions(appversion, info.getVersion());
 			if(version <= 0) {
 				return -1;
 			} else {
@@ -303,6 +310,19 @@ public final class ActivityLauncher {
 			e.printStackTrace();
 		}
 		return -1;
+	}
+	
+	// 逐段比较版本号：位数多的段更大，位数相同时按字符比较，如 1.10 比 1.9 新
+	private static int compareVersions(String left, String right) {
+		String[] l = left.split("\\.");
+		String[] r = right.split("\\.");
+		for (int i = 0; i < l.length && i < r.length; i++) {
+			int diff = l[i].length() != r[i].length() ? l[i].length() - r[i].length() : l[i].compareTo(r[i]);
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return l.length - r.length;
 	}
 	
 	static void showDownloadCompleteNotification(Activity activity, Intent intent) {

@@ -188,11 +188,13 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
                         Calendar latestCalendar = Calendar.getInstance();
                         currentCalendar.setTimeInMillis(currentTimeMillis);
                         latestCalendar.setTimeInMillis(latestTimeMillis);
-                        if (currentCalendar.get(Calendar.YEAR) == latestCalendar.get(Calendar.YEAR)
-                                && currentCalendar.get(Calendar.MONTH) == latestCalendar
-                                        .get(Calendar.MONTH)
-                                && Math.abs(currentCalendar.get(Calendar.DAY_OF_MONTH)
-                                        - latestCalendar.get(Calendar.DAY_OF_MONTH)) < alertBoxUsedInterval) {
+                        // Counted in calendar days from the day it was last shown, across months
+                        latestCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                        latestCalendar.set(Calendar.MINUTE, 0);
+                        latestCalendar.set(Calendar.SECOND, 0);
+                        latestCalendar.set(Calendar.MILLISECOND, 0);
+                        latestCalendar.add(Calendar.DAY_OF_MONTH, alertBoxUsedInterval);
+                        if (currentCalendar.before(latestCalendar)) {
                             isUsable = false;
                         } else {
                             isUsable = true;
@@ -244,6 +246,8 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
             FloatButton.instance = null;
             welcomeView.setVisibility(View.GONE);
             welcomeViewAlt.setVisibility(View.GONE);
+            windowManager.removeView(welcomeView);
+            windowManager.removeView(welcomeViewAlt);
         }
     }
 

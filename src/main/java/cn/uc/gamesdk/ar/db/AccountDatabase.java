@@ -23,8 +23,7 @@ public class AccountDatabase {
 		this.tag=tag;
 		this.tableName=tableName;
 		this.context=context;
-		// external storage is always preferred, whatever the argument says
-		this.externalStorage=true;
+		this.externalStorage=externalStorage;
 		this.dbPath="9game_sdk.db";
 		
 		File sdcardDir = Environment.getExternalStorageDirectory();
@@ -52,7 +51,7 @@ public class AccountDatabase {
 					if(fileDb.getVersion()==0){
 						createTables();
 						UcLog.verbose(this.tag, "Create DB Version = " + SdkOpenHelper.DATABASE_VERSION);
-					}else if(fileDb.getVersion()<0){
+					}else if(fileDb.getVersion()<SdkOpenHelper.DATABASE_VERSION){
 						// 删除所有表，重新创建
 						fileDb.execSQL(UCAccountSchema.DROP_TABLE_SQL);
 						fileDb.execSQL(AppAccountSchema.DROP_TABLE_SQL);

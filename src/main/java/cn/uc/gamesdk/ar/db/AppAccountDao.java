@@ -104,7 +104,7 @@ public final class AppAccountDao extends AccountDatabase{
 			db = openWritable();
 
 			long rowId = db.insert(tableName, null, values);
-			isTransactionSuccessful=true;
+			isTransactionSuccessful=rowId != -1;
 			if (rowId == -1){
 				UcLog.warn(tag, "insert table fail, unique key conflict appid=" + appId);					
 			}

@@ -106,7 +106,7 @@ public final class UCAccountDao extends AccountDatabase{
 			db = openWritable();
 
 			long rowId = db.insert(tableName, null, values);
-			isTransactionSuccessful=true;
+			isTransactionSuccessful=rowId != -1;
 			if (rowId == -1){
 				UcLog.warn(tag, "insert table fail, unique key conflict uid=" + uid);					
 			}

@@ -77,6 +77,7 @@ public final class FloatWidget implements View.OnTouchListener {
 
     private MoveRunnable moveRunnable;
     boolean gestureEnabled = true;
+    private Timer eyeTimer;
 
     //Eye
     long lastTouchTime;
@@ -112,7 +113,7 @@ public final class FloatWidget implements View.OnTouchListener {
         moveRunnable.move(-halfScreenWidth, -shortSide / 8, true);
         // The Timer thread only posts a check every 5 s. The handler decides whether the icon has
         // been idle long enough.
-        new Timer().schedule(new EyeIdleTimerTask(this), 5000,5000);
+        (eyeTimer = new Timer()).schedule(new EyeIdleTimerTask(this), 5000,5000);
     }
 
     /**
@@ -132,8 +133,9 @@ public final class FloatWidget implements View.OnTouchListener {
      */
     public final void detach() {
         // After this, context is null, and the idle handler stops touching the icon when it sees
-        // that.
+        // that; the idle timer and its thread end.
         windowManager.removeViewImmediate(iconView);
+        eyeTimer.cancel();
         if (callback != null) callback.onDetach();
         context = null;
     }

@@ -38,12 +38,12 @@ public final class FloatWidgetBuilder {
     }
 
     public final FloatWidgetBuilder setSnappable(boolean snappable) {
-        magnet.snappable = true;
+        magnet.snappable = snappable;
         return this;
     }
 
     public final FloatWidgetBuilder setGestureEnabled(boolean gesture) {
-        magnet.gestureEnabled = false;
+        magnet.gestureEnabled = gesture;
         return this;
     }
 

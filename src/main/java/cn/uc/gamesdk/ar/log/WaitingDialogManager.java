@@ -7,6 +7,7 @@ public final class WaitingDialogManager {
 	private static WaitingDialog dialog = null;
 	
 	public static void showWaiting(Context context) {
+		dismissWaiting();
 		dialog = new WaitingDialog(context);
 		dialog.show();
 	}

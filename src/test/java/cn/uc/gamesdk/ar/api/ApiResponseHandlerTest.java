@@ -2,6 +2,7 @@ package cn.uc.gamesdk.ar.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,9 +56,23 @@ public class ApiResponseHandlerTest extends SdkTestCase {
     }
 
     @Test
+    public void unreadableSavedAccountFallsBackToTheUserList() throws Exception {
+        Activity game = game();
+        server.stop(); // the user list fails as well: an empty login screen
+        startLogin(game, "{\"uid\":");
+        waitFor(() -> startedLogin(game));
+        assertNull(AccountManager.getInstance().getCurrentUsername());
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
     public void replyDismissesWaitingDialog() throws Exception {
-        WaitingDialogManager.showWaiting(game());
+        Activity game = game();
+        WaitingDialogManager.showWaiting(game);
+        Dialog first = ShadowDialog.getLatestDialog();
+        WaitingDialogManager.showWaiting(game);
         Dialog waiting = ShadowDialog.getLatestDialog();
+        assertFalse(first.isShowing());
         assertTrue(waiting.isShowing());
         UcenterApi.getCdService(UCLanguage.ENGLISH, cdService());
         waitFor(() -> !calls.isEmpty());
