@@ -32,6 +32,7 @@ import cn.uc.gamesdk.ar.R;
 import cn.uc.gamesdk.ar.SdkTestCase;
 import cn.uc.gamesdk.ar.account.AppController;
 import cn.uc.gamesdk.ar.account.FloatButton;
+import cn.uc.gamesdk.ar.account.SdkStateManager;
 import cn.uc.gamesdk.ar.component.activity.UCCommunityActivity;
 import cn.uc.gamesdk.ar.component.activity.UCGuestBindActivity;
 import cn.uc.gamesdk.ar.component.activity.UCLoginActivity;
@@ -44,7 +45,9 @@ import cn.uc.gamesdk.ar.component.dialog.ConfirmDialog;
 import cn.uc.gamesdk.ar.component.dialog.DownloadTipDialog;
 import cn.uc.gamesdk.ar.component.dialog.OpenAppDialog;
 import cn.uc.gamesdk.ar.component.view.EmptyLayout;
+import cn.uc.gamesdk.ar.config.Constants;
 import cn.uc.gamesdk.ar.forgame.UCGameSDK;
+import cn.uc.gamesdk.ar.model.CDService;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
 
 import java.io.File;
@@ -210,6 +213,32 @@ public class CommunityJobsTest extends SdkTestCase {
     }
 
     @Test
+    public void listsStopAtTheirCapOnAShortLastPageAndARetriedPageOpensItsOwnRows() {
+        // Caps of 9 over the server's 7 rows of each kind: the second page of 5 is the last and short.
+        CDService config = SdkStateManager.getInstance().getCdService();
+        config.setKa_totalcount(9);
+        config.setThreads_totalcount(9);
+        config.setNews_totalcount(9);
+        UCCommunityActivity c = openCommunity();
+        scrollToEnd(c, R.id.giftList);
+        waitFor(() -> rows(c, R.id.giftList) == 7);
+        tab(c, R.id.discussll);
+        scrollToEnd(c, R.id.discussList);
+        waitFor(() -> rows(c, R.id.discussList) == 7);
+
+        tab(c, R.id.guidesll);
+        Constants.serverUrl = server.url() + "/gone"; // the second page's request fails
+        scrollToEnd(c, R.id.guideslist);
+        EmptyLayout overlay = (EmptyLayout) c.findViewById(R.id.emptylayout);
+        waitFor(() -> overlay.getType() == EmptyLayout.TYPE_SERVICE_UNAVAILBLE && overlay.isShown());
+        Constants.serverUrl = server.url();
+        overlay.performClick(); // retry: the second page replaces the list
+        waitFor(() -> rows(c, R.id.guideslist) == 2);
+        openFirst(c, R.id.guideslist);
+        assertEquals("Boss fight tips", text(shown(c, GuideDetailFragment.class).getView(), R.id.guidestitle));
+    }
+
+    @Test
     public void switchingFromGiftTabLeavesOnlyTheNewList() {
         UCCommunityActivity c = openCommunity();
         firstRow(c, R.id.giftList);
@@ -284,6 +313,24 @@ public class CommunityJobsTest extends SdkTestCase {
         c.findViewById(tabId).performClick();
         c.getSupportFragmentManager().executePendingTransactions();
         idle();
+    }
+
+    /** Scrolls to the list's end once its 500 ms load throttle has passed, so it asks for its next page. */
+    private static void scrollToEnd(Activity c, int listId) {
+        ListView list = (ListView) c.findViewById(listId);
+        firstRow(c, listId);
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        list.setSelection(list.getCount() - 1);
+        idle();
+    }
+
+    /** The rows the list shows, its footer left out. */
+    private static int rows(Activity c, int listId) {
+        return ((ListView) c.findViewById(listId)).getAdapter().getCount() - 1;
     }
 
     /** Waits for the list to fill from the server and returns its first row. */

@@ -97,10 +97,10 @@ public final class GiftListFragment extends CommunityFragment{
                     loadState = 2;
                 }
                 // For the last page, trim to the cap: with pageSize 10, totalCount 25 and page 3,
-                // 25 - 20 = 5 rows are added.
+                // 25 - 20 = 5 rows are added, or fewer when the server sends fewer.
                 if (page * pageSize > totalCount) {// 如果是最后一页
-                    adapter.addData(gift.getGifts().subList(0,
-                            totalCount - (page - 1) * pageSize));// 只加入符合条件的数据
+                    adapter.addData(gift.getGifts().subList(0, Math.min(gift.getGifts().size(),
+                            totalCount - (page - 1) * pageSize)));// 只加入符合条件的数据
                 } else {
                     adapter.addData(gift.getGifts());
                 }

@@ -44,10 +44,10 @@ final class GuideDetailResponseHandler extends GuidesInfoCallback {
 		// 判断是否属于同一天显示的时间格式
 		if (AppController.isSameDay(Long.valueOf(obj.getCreatetime()))) {
 			fragment.timeText.setText(AppController.formatTime(Long.valueOf(obj.getCreatetime()),
-					"HH:mm a", Locale.ENGLISH));
+					"hh:mm a", Locale.ENGLISH));
 		} else {
 			fragment.timeText.setText(AppController.formatTime(Long.valueOf(obj.getCreatetime()),
-					"HH:mm a M-dd-yyyy", Locale.ENGLISH));
+					"hh:mm a M-dd-yyyy", Locale.ENGLISH));
 		}
 
 		// An empty base URL loads the HTML with no origin, and the utf-8 encoding matches the

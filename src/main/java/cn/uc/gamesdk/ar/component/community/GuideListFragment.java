@@ -70,6 +70,7 @@ public final class GuideListFragment extends CommunityFragment{
             // State 3 comes from a retry; old rows are cleared once and appending resumes.
             if (loadState == 3) {
                 adapter.clear();
+                newsList.clear();
                 loadState = 0;
             }
             if (Integer.valueOf(guides.getTotalcount()) > 1) {
@@ -93,8 +94,8 @@ public final class GuideListFragment extends CommunityFragment{
     
             if (loadState == 0 || loadState == 1) {// 如果是第一次加载或者是加载更多
                 if (guides.getNews().size() > 0) {
-                    // Rows are cached for onItemClick, which maps a position to a news id, and are
-                    // kept even when the adapter gets a trimmed sublist.
+                    // Rows are cached for onItemClick, which maps a position to a news id; a trimmed
+                    // last page is trimmed here too, below.
                     newsList.addAll(guides.getNews());
                     // 判断是否有下一页
                     if (guides.getNews().size() >= pageSize
@@ -117,10 +118,11 @@ public final class GuideListFragment extends CommunityFragment{
                     }
     
                     // Trim the last page to the cap: with pageSize 10, totalCount 25 and page 3,
-                    // only 5 rows are added.
+                    // only 5 rows are added, or fewer when the server sends fewer.
                     if (page * pageSize > totalCount) {// 如果是最后一页
-                        adapter.addData(guides.getNews().subList(0,
-                                totalCount - (page - 1) * pageSize));// 只加入符合条件的数据
+                        adapter.addData(guides.getNews().subList(0, Math.min(guides.getNews().size(),
+                                totalCount - (page - 1) * pageSize)));// 只加入符合条件的数据
+                        newsList.subList(adapter.getDataSize(), newsList.size()).clear();
                     } else {
                         adapter.addData(guides.getNews());
                     }

@@ -159,9 +159,9 @@ public final class PostDetailFragment extends CommunityFragment {
             // The create time is parsed as a long; a non-numeric value throws
             // NumberFormatException.
             if (AppController.isSameDay(Long.valueOf(time))) {
-                timeView.setText(AppController.formatTime(Long.valueOf(time), "HH:mm a", Locale.ENGLISH));
+                timeView.setText(AppController.formatTime(Long.valueOf(time), "hh:mm a", Locale.ENGLISH));
             } else {
-                timeView.setText(AppController.formatTime(Long.valueOf(time), "HH:mm a M-dd-yyyy", Locale.ENGLISH));
+                timeView.setText(AppController.formatTime(Long.valueOf(time), "hh:mm a M-dd-yyyy", Locale.ENGLISH));
 
             }
             // The header must be added before setAdapter, so this happens only once.
@@ -180,7 +180,8 @@ public final class PostDetailFragment extends CommunityFragment {
         if (paramPostCommentInfo.getTotalcount() == 1) {
             adapter.setState(3);
             loadState = 2;
-        } else if (paramPostCommentInfo.getThreads().size() >= pageSize
+        } else if (paramPostCommentInfo.getThreads() != null
+                && paramPostCommentInfo.getThreads().size() >= pageSize
                 && (pageIndex + 1) * pageSize < pageLimit) {
             // A full page under the cap keeps loading; with size 10 and cap 50, pages 0 to 3
             // continue and page 4 stops.

@@ -87,6 +87,7 @@ public final class ThreadListFragment extends CommunityFragment {
         // back to 0 so the append branch below runs.
         if (loadState == 3) {
             adapter.clear();
+            threads.clear();
             loadState = 0;
         }
         // The total count arrives as a string; a non-numeric value makes Integer.valueOf throw
@@ -129,11 +130,13 @@ public final class ThreadListFragment extends CommunityFragment {
                     loadState = 2;
                 }
 
-                // On the last page only the rows up to totalCount are kept: with pageSize 10,
-                // totalCount 25 and page 2, 25 - 20 = 5 rows are added.
+                // On the last page only the rows up to totalCount are kept, in the list and in the
+                // cache: with pageSize 10, totalCount 25 and page 2, 25 - 20 = 5 rows are added, or
+                // fewer when the server sends fewer.
                 if ((page + 1) * pageSize > totalCount) {// 如果是最后一页
                     adapter.addData(postCommunity.getThreads().subList(0,
-                            totalCount - page * pageSize));// 只加入符合条件的数据
+                            Math.min(postCommunity.getThreads().size(), totalCount - page * pageSize)));// 只加入符合条件的数据
+                    threads.subList(adapter.getDataSize(), threads.size()).clear();
                 } else {
                     adapter.addData(postCommunity.getThreads());
                 }

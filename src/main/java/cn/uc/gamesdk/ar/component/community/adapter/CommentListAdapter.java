@@ -44,8 +44,8 @@ public final class CommentListAdapter extends ListBaseAdapter {
 
   @Override
   public final int getCount() {
-    // Returns the full size although one entry is skipped, so the last row hits the early return
-    // below and keeps whatever it showed before.
+    // Entry 0 is skipped and the footer takes the last position, so the full size counts the
+    // replies plus the footer.
     return _data.size();
   }
 
@@ -73,9 +73,9 @@ public final class CommentListAdapter extends ListBaseAdapter {
       // Non-numeric create times leave the time text as it was.
       if(AppController.isNumeric(modifyTime)){
         if (AppController.isSameDay(Long.valueOf(modifyTime))) {
-          holder.modifyTime.setText(AppController.formatTime(Long.valueOf(modifyTime), "HH:mm a", Locale.ENGLISH));
+          holder.modifyTime.setText(AppController.formatTime(Long.valueOf(modifyTime), "hh:mm a", Locale.ENGLISH));
         } else {
-          holder.modifyTime.setText(AppController.formatTime(Long.valueOf(modifyTime),"HH:mm a M-dd-yyyy", Locale.ENGLISH));
+          holder.modifyTime.setText(AppController.formatTime(Long.valueOf(modifyTime),"hh:mm a M-dd-yyyy", Locale.ENGLISH));
         }
       }
 

@@ -59,9 +59,9 @@ public final class GuidesListAdapter extends ListBaseAdapter {
       if(AppController.isNumeric(createTimeStr)){
         // Same-day entries show only the clock, older entries add the date.
         if (AppController.isSameDay(Long.valueOf(createTimeStr))) {
-          holder.modifyTime.setText(AppController.formatTime(Long.valueOf(createTimeStr), "HH:mm a", Locale.ENGLISH));
+          holder.modifyTime.setText(AppController.formatTime(Long.valueOf(createTimeStr), "hh:mm a", Locale.ENGLISH));
         } else {
-          holder.modifyTime.setText(AppController.formatTime(Long.valueOf(createTimeStr),"HH:mm a M-dd-yyyy", Locale.ENGLISH));
+          holder.modifyTime.setText(AppController.formatTime(Long.valueOf(createTimeStr),"hh:mm a M-dd-yyyy", Locale.ENGLISH));
         }
       }
     }

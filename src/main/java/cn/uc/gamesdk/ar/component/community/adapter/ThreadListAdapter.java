@@ -70,16 +70,16 @@ public final class  ThreadListAdapter extends ListBaseAdapter {
       if (AppController.isNumeric(temModifyTime)) {
         // Same-day times show only the clock, older ones add the date.
         if (AppController.isSameDay(Long.valueOf(temModifyTime))) {
-          holder.modifyTime.setText(AppController.formatTime(Long.valueOf(temModifyTime), "HH:mm a", Locale.ENGLISH));
+          holder.modifyTime.setText(AppController.formatTime(Long.valueOf(temModifyTime), "hh:mm a", Locale.ENGLISH));
         } else {
-          holder.modifyTime.setText(AppController.formatTime(Long.valueOf(temModifyTime),"HH:mm a M-dd-yyyy", Locale.ENGLISH));
+          holder.modifyTime.setText(AppController.formatTime(Long.valueOf(temModifyTime),"hh:mm a M-dd-yyyy", Locale.ENGLISH));
         }
       }
 
       // Integer.valueOf throws on a null or non-numeric status.
       int possible = Integer.valueOf(item.getStatus());
-      // Visible is reset first because a recycled row may have been hidden; unlisted statuses keep
-      // the old icon.
+      // Visible is reset first because a recycled row may have been hidden; unlisted statuses hide
+      // the icon.
       holder.statusIcon.setVisibility(View.VISIBLE);
       switch (possible) {
         case 0:
@@ -92,6 +92,7 @@ public final class  ThreadListAdapter extends ListBaseAdapter {
           holder.statusIcon.setImageResource(R.drawable.uc_hot);;
           break;
         case 13:
+        default:
           holder.statusIcon.setVisibility(View.GONE);
           break;
       }
