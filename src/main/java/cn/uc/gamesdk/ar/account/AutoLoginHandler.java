@@ -7,6 +7,7 @@ import cn.uc.gamesdk.ar.api.ApiResponseHandler;
 import cn.uc.gamesdk.ar.component.activity.UCLoginActivity;
 import cn.uc.gamesdk.ar.db.AppAccountDao;
 import cn.uc.gamesdk.ar.db.UCAccountDao;
+import cn.uc.gamesdk.ar.forgame.UCGameSDKStatusCode;
 import cn.uc.gamesdk.ar.log.ToastUtil;
 import cn.uc.gamesdk.ar.log.UcLog;
 import cn.uc.gamesdk.ar.model.AccountInfo;
@@ -78,7 +79,7 @@ final class AutoLoginHandler extends ApiResponseHandler {
 							+ accountInfo.getUsername());
 
 			AccountManager.getInstance().getCallbackListener()
-					.callback(0, "普通用户自动登陆成功");
+					.callback(UCGameSDKStatusCode.SUCCESS, "普通用户自动登陆成功");
 			// Only a login screen is closed; another calling activity stays in place.
 			if (activity instanceof UCLoginActivity) {
 				activity.onBackPressed();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import cn.uc.gamesdk.ar.db.AppAccountDao;
 import cn.uc.gamesdk.ar.db.UCAccountDao;
 import cn.uc.gamesdk.ar.api.ApiResponseHandler;
+import cn.uc.gamesdk.ar.forgame.UCGameSDKStatusCode;
 import cn.uc.gamesdk.ar.model.AccountInfo;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
 import cn.uc.gamesdk.ar.log.UcLog;
@@ -47,7 +48,7 @@ final class FastLoginCallback extends ApiResponseHandler {
 				UCAccountDao ucAccountDao = new UCAccountDao();
 				ucAccountDao.saveAccount(GlobalRuntimeModel.getInstance().createUCAccountDBModel());
 				
-				AccountManager.getInstance().getCallbackListener().callback(0, "游客登陆成功");
+				AccountManager.getInstance().getCallbackListener().callback(UCGameSDKStatusCode.SUCCESS, "游客登陆成功");
 				break;
 
 			default:

@@ -26,6 +26,7 @@ import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
 import cn.uc.gamesdk.ar.floatbutton.FloatButtonListener;
 import cn.uc.gamesdk.ar.floatbutton.FloatWidget;
 import cn.uc.gamesdk.ar.floatbutton.FloatWidgetBuilder;
+import cn.uc.gamesdk.ar.forgame.UCGameSDKStatusCode;
 
 import java.util.Calendar;
 
@@ -276,7 +277,7 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
         welcomeView.setVisibility(View.GONE);
         welcomeViewAlt.setVisibility(View.GONE);
         Log.i(tag, "onIconClick(..)");
-        callback.callback(-700, "社区界面已打开");
+        callback.callback(UCGameSDKStatusCode.COMMUNITY_OPEN, "社区界面已打开");
 
         AppController.logFlurryEvent("ClickSDK", "", "");
         Intent intent = new Intent(activity, UCCommunityActivity.class);

@@ -7,6 +7,7 @@ import cn.uc.gamesdk.ar.component.activity.UCCaptchaActivity;
 import cn.uc.gamesdk.ar.component.activity.UCGuestBindActivity;
 import cn.uc.gamesdk.ar.db.AppAccountDao;
 import cn.uc.gamesdk.ar.db.UCAccountDao;
+import cn.uc.gamesdk.ar.forgame.UCGameSDKStatusCode;
 import cn.uc.gamesdk.ar.log.ToastUtil;
 import cn.uc.gamesdk.ar.log.UcLog;
 import cn.uc.gamesdk.ar.log.WaitingDialogManager;
@@ -94,13 +95,13 @@ final class LoginResponseHandler extends ApiResponseHandler {
 							.getInstance()
 							.getBindNotifyListener()
 							.callback(
-									-901,
+									UCGameSDKStatusCode.GUEST_USE_NORMAL_LOGIN_SUCCESS,
 									"游客使用已有账号登陆成功，唯一标示符uid会变。您可能需要根据新的uid重新加载游戏数据！");
 					this.activity.setResult(123123);
 					this.activity.onBackPressed();
 				} else {
 					AccountManager.getInstance().getCallbackListener()
-							.callback(0,
+							.callback(UCGameSDKStatusCode.SUCCESS,
 									"普通用户登陆成功");
 					this.activity.onBackPressed();
 				}

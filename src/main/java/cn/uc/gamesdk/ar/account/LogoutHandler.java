@@ -3,6 +3,7 @@ package cn.uc.gamesdk.ar.account;
 import cn.uc.gamesdk.ar.api.ApiResponseHandler;
 import cn.uc.gamesdk.ar.db.AppAccountDao;
 import cn.uc.gamesdk.ar.forgame.UCCallbackListener;
+import cn.uc.gamesdk.ar.forgame.UCGameSDKStatusCode;
 import cn.uc.gamesdk.ar.log.UcLog;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
 
@@ -35,11 +36,11 @@ final class LogoutHandler extends ApiResponseHandler {
 		// If the caller passed the global logout listener, it is called once rather than twice.
 		if (listener == GlobalRuntimeModel.getInstance()
 				.getLogoutNotifyListener()) {
-			listener.callback(0,	"注销账号成功");
+			listener.callback(UCGameSDKStatusCode.SUCCESS,	"注销账号成功");
 		} else {
-			listener.callback(0,	"注销账号成功");
+			listener.callback(UCGameSDKStatusCode.SUCCESS,	"注销账号成功");
 			GlobalRuntimeModel.getInstance().getLogoutNotifyListener()
-			.callback(0,	"注销账号成功");
+			.callback(UCGameSDKStatusCode.SUCCESS,	"注销账号成功");
 		}
 	}
 

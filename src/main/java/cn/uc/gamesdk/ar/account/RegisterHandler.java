@@ -6,6 +6,7 @@ import cn.uc.gamesdk.ar.R;
 import cn.uc.gamesdk.ar.api.ApiResponseHandler;
 import cn.uc.gamesdk.ar.db.AppAccountDao;
 import cn.uc.gamesdk.ar.db.UCAccountDao;
+import cn.uc.gamesdk.ar.forgame.UCGameSDKStatusCode;
 import cn.uc.gamesdk.ar.log.ToastUtil;
 import cn.uc.gamesdk.ar.log.UcLog;
 import cn.uc.gamesdk.ar.model.AccountInfo;
@@ -76,7 +77,7 @@ final class RegisterHandler extends ApiResponseHandler {
 						"Finish");
 
 				AccountManager.getInstance().getCallbackListener()
-						.callback(0,
+						.callback(UCGameSDKStatusCode.SUCCESS,
 								"普通用户注册成功");
 
 				// 关闭activity

@@ -11,6 +11,7 @@ import cn.uc.gamesdk.ar.callback.GuidesListCallback;
 import cn.uc.gamesdk.ar.callback.PostCommentInfoCallback;
 import cn.uc.gamesdk.ar.callback.PostListCallback;
 import cn.uc.gamesdk.ar.forgame.UCCallbackListener;
+import cn.uc.gamesdk.ar.forgame.UCGameSDKStatusCode;
 import cn.uc.gamesdk.ar.forgame.UCLanguage;
 import cn.uc.gamesdk.ar.log.UcLog;
 import cn.uc.gamesdk.ar.model.CDService;
@@ -122,7 +123,7 @@ public final class SdkStateManager {
         Intent intent = new Intent("cn.uc.gamesdk.ar.INIT_ALREADY_BACK");
         GlobalRuntimeModel.getInstance().getActivity().sendBroadcast(intent);
         GlobalRuntimeModel.getInstance().setIsSDKInitFinish(true);
-        callback.callback(0, "初始化完成");
+        callback.callback(UCGameSDKStatusCode.SUCCESS, "初始化完成");
 
         if (!ActivityLauncher.isDownloading()) {
             String openLinkUrl = instance.cdService.getDown_url();

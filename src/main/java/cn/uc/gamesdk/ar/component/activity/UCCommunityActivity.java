@@ -19,6 +19,7 @@ import cn.uc.gamesdk.ar.component.community.GiftListFragment;
 import cn.uc.gamesdk.ar.component.community.GuideListFragment;
 import cn.uc.gamesdk.ar.component.community.ThreadListFragment;
 import cn.uc.gamesdk.ar.db.UCAccountDao;
+import cn.uc.gamesdk.ar.forgame.UCGameSDKStatusCode;
 import cn.uc.gamesdk.ar.forgame.UCLanguage;
 import cn.uc.gamesdk.ar.model.AccountInfo;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
@@ -209,7 +210,7 @@ public class UCCommunityActivity extends BaseActivity implements View.OnClickLis
 		FloatButton
 				.getInstance(GlobalRuntimeModel.getInstance().getActivity())
 				.getCallback()
-				.callback(-701, "社区界面已关闭");
+				.callback(UCGameSDKStatusCode.COMMUNITY_CLOSE, "社区界面已关闭");
 	}
 
 	@Override

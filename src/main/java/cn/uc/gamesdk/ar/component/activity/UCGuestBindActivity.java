@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.uc.gamesdk.ar.R;
 import cn.uc.gamesdk.ar.account.AppController;
+import cn.uc.gamesdk.ar.forgame.UCGameSDKStatusCode;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
 
 /**
@@ -141,7 +142,7 @@ public class UCGuestBindActivity extends UCCaptchaActivity {
 		GlobalRuntimeModel
 				.getInstance()
 				.getBindNotifyListener()
-				.callback(-900,
+				.callback(UCGameSDKStatusCode.BIND_CLOSE,
 						"用户离开游客绑定界面");
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.uc.gamesdk.ar.R;
 import cn.uc.gamesdk.ar.account.AccountManager;
 import cn.uc.gamesdk.ar.account.AppController;
+import cn.uc.gamesdk.ar.forgame.UCGameSDKStatusCode;
 
 public class UCLoginActivity extends UCCaptchaActivity {
 
@@ -133,7 +134,7 @@ public class UCLoginActivity extends UCCaptchaActivity {
 		AccountManager
 				.getInstance()
 				.getCallbackListener()
-				.callback(-600,
+				.callback(UCGameSDKStatusCode.LOGIN_CLOSE,
 						"用户离开登陆界面");
 	}
 

@@ -3,6 +3,7 @@ package cn.uc.gamesdk.ar.component.dialog;
 import android.view.View;
 
 import cn.uc.gamesdk.ar.account.AppController;
+import cn.uc.gamesdk.ar.forgame.UCGameSDKStatusCode;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
 
 /**
@@ -25,7 +26,7 @@ final class ExitConfirmListener implements View.OnClickListener {
         // handles the exit.
         GlobalRuntimeModel.clearData();
         dialog.dismiss();
-        dialog.callback.callback(-702,
+        dialog.callback.callback(UCGameSDKStatusCode.SDK_EXIT,
                 "\u7528\u6237\u786e\u5b9a\u8981\u9000\u51fa\u6e38\u620f");
     }
 }

@@ -9,6 +9,7 @@ import cn.uc.gamesdk.ar.account.AppController;
 import cn.uc.gamesdk.ar.account.SdkStateManager;
 import cn.uc.gamesdk.ar.db.UCAccountDao;
 import cn.uc.gamesdk.ar.forgame.UCCallbackListener;
+import cn.uc.gamesdk.ar.forgame.UCGameSDKStatusCode;
 import cn.uc.gamesdk.ar.model.AccountInfo;
 import cn.uc.gamesdk.ar.model.GlobalRuntimeModel;
 import cn.uc.gamesdk.ar.model.UCAccountDBModel;
@@ -33,7 +34,7 @@ public final class ExitDialog extends TipDialog {
         super.onBackPressed();
         // The callback runs after the dialog is cancelled, with code -703 to tell the game the
         // user chose to keep playing.
-        this.callback.callback(-703,
+        this.callback.callback(UCGameSDKStatusCode.SDK_EXIT_CONTINUE,
                 "\u7528\u6237\u8fd4\u56de\u7ee7\u7eed\u6e38\u620f");
     }
 
