@@ -29,7 +29,7 @@ public abstract class ListBaseAdapter extends BaseAdapter {
 
 	private boolean mLoadMoreHasBg = true;
 
-	private int foot_type = 2;
+	private int foot_type = TYPE_FOOT_NONE;
 
 	protected int state;
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.uc.gamesdk.ar.R;
 import cn.uc.gamesdk.ar.account.AppController;
 import cn.uc.gamesdk.ar.account.SdkStateManager;
+import cn.uc.gamesdk.ar.base.ListBaseAdapter;
 import cn.uc.gamesdk.ar.component.community.adapter.GiftListAdapter;
 import cn.uc.gamesdk.ar.component.view.EmptyLayout;
 import cn.uc.gamesdk.ar.log.WaitingDialogManager;
@@ -82,7 +83,7 @@ public final class GiftListFragment extends CommunityFragment{
                         && page * pageSize != Integer
                         .valueOf(gift.getTotalcount())) {
                     // 有就显示loading处于可加载更多状态
-                    adapter.setState(1);
+                    adapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
                     // Page is one-based here, so page * pageSize is the number of rows after this
                     // page.
                     loadState = 1;
@@ -90,10 +91,10 @@ public final class GiftListFragment extends CommunityFragment{
                     // 没有就把处理状态改为2
 
                     if (Integer.valueOf(gift.getTotalcount()) > totalCount) {
-                        // Foot type 1 marks that the server total exceeds the configured cap.
-                        adapter.setFoot_type(1);
+                        // The button footer marks that the server total exceeds the configured cap.
+                        adapter.setFoot_type(ListBaseAdapter.TYPE_FOOT_BUTTON);
                     }
-                    adapter.setState(2);
+                    adapter.setState(ListBaseAdapter.STATE_NO_MORE);
                     loadState = 2;
                 }
                 // For the last page, trim to the cap: with pageSize 10, totalCount 25 and page 3,
@@ -106,7 +107,7 @@ public final class GiftListFragment extends CommunityFragment{
                 }
 
             } else if (gift.getGifts().size() == 0 && page == 1) {
-                emptyLayout.setType(3);
+                emptyLayout.setType(EmptyLayout.TYPE_NODATA);
                 emptyLayout.show();
             }
         }
@@ -117,7 +118,7 @@ public final class GiftListFragment extends CommunityFragment{
     
     final boolean isNetworkAvailable() {
         if (AppController.getNetworkType().equals("none")) {
-            loadingLayout.setType(1);
+            loadingLayout.setType(EmptyLayout.TYPE_ERROR_INTERNET_CONNECTION);
             return false;
         }
         return true;
@@ -137,7 +138,7 @@ public final class GiftListFragment extends CommunityFragment{
         loadingLayout = (EmptyLayout) view.findViewById(R.id.emptylayout);
 
         loadingLayout.show();
-        loadingLayout.setType(2);
+        loadingLayout.setType(EmptyLayout.TYPE_BLANK);
         loadingLayout.setOnLayoutClickListener(new GiftRetryListener(this));
 
         giftListView.setOnScrollListener(scrollListener);

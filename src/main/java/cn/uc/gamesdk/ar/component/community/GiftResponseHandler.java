@@ -2,6 +2,7 @@ package cn.uc.gamesdk.ar.component.community;
 
 import cn.uc.gamesdk.ar.model.Gift;
 import cn.uc.gamesdk.ar.callback.GiftListCallback;
+import cn.uc.gamesdk.ar.component.view.EmptyLayout;
 
 import org.apache.http.Header;
 
@@ -33,7 +34,7 @@ final class GiftResponseHandler extends GiftListCallback {
     protected void handleError(String errCode, String errDesc) {
         super.handleError(errCode, errDesc);
         // This shows the error state; tapping it runs GiftRetryListener.
-        fragment.loadingLayout.setType(0);
+        fragment.loadingLayout.setType(EmptyLayout.TYPE_SERVICE_UNAVAILBLE);
         fragment.loadingLayout.show();
     }
 
@@ -41,7 +42,7 @@ final class GiftResponseHandler extends GiftListCallback {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         // A transport failure leads to the same retryable error layout.
-        fragment.loadingLayout.setType(0);
+        fragment.loadingLayout.setType(EmptyLayout.TYPE_SERVICE_UNAVAILBLE);
         fragment.loadingLayout.show();
     }
 }

@@ -3,6 +3,7 @@ package cn.uc.gamesdk.ar.component.community;
 import android.widget.AbsListView;
 
 import cn.uc.gamesdk.ar.account.SdkStateManager;
+import cn.uc.gamesdk.ar.base.ListBaseAdapter;
 
 /**
  * 加载更多的监听器
@@ -41,7 +42,7 @@ final class GiftScrollListener implements AbsListView.OnScrollListener {
             owner.lastLoadTime = time;
 
             // 加载更多
-            if (owner.adapter.getState() == 1) {
+            if (owner.adapter.getState() == ListBaseAdapter.STATE_LOAD_MORE) {
                 // The endpoint follows the mode set in onCreateView, so paging continues the same
                 // list.
                 if (owner.mode == 0) {

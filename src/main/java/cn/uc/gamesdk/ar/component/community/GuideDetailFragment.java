@@ -45,7 +45,7 @@ public final class GuideDetailFragment extends Fragment implements
 	 */
 	final boolean isNetworkAvailable() {
 		if (AppController.getNetworkType().equals("none")) {
-			loadingLayout.setType(1);
+			loadingLayout.setType(EmptyLayout.TYPE_ERROR_INTERNET_CONNECTION);
 			return false;
 		}
 		return true;
@@ -93,7 +93,7 @@ public final class GuideDetailFragment extends Fragment implements
 
 		loadingLayout = (EmptyLayout) v.findViewById(R.id.emptylayout);
 		loadingLayout.show();
-		loadingLayout.setType(2);
+		loadingLayout.setType(EmptyLayout.TYPE_BLANK);
 		loadingLayout
 				.setOnLayoutClickListener(new GuideDetailRetryListener(this));
 

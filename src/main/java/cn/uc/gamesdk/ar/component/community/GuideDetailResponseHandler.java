@@ -4,6 +4,7 @@ import cn.uc.gamesdk.ar.R;
 import cn.uc.gamesdk.ar.account.AppController;
 import cn.uc.gamesdk.ar.model.GuidesInfo;
 import cn.uc.gamesdk.ar.callback.GuidesInfoCallback;
+import cn.uc.gamesdk.ar.component.view.EmptyLayout;
 
 import org.apache.http.Header;
 
@@ -60,7 +61,7 @@ final class GuideDetailResponseHandler extends GuidesInfoCallback {
 		super.handleError(errCode, errDesc);
 
 		// This shows the error state so that tapping retries through GuideDetailRetryListener.
-		fragment.loadingLayout.setType(0);
+		fragment.loadingLayout.setType(EmptyLayout.TYPE_SERVICE_UNAVAILBLE);
 		fragment.loadingLayout.show();
 	}
 
@@ -69,7 +70,7 @@ final class GuideDetailResponseHandler extends GuidesInfoCallback {
 		super.onFailure(statusCode, headers, responseString, throwable);
 
 		// A transport failure falls back to the same retryable error layout.
-		fragment.loadingLayout.setType(0);
+		fragment.loadingLayout.setType(EmptyLayout.TYPE_SERVICE_UNAVAILBLE);
 		fragment.loadingLayout.show();
 	}
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.uc.gamesdk.ar.R;
 import cn.uc.gamesdk.ar.account.AppController;
 import cn.uc.gamesdk.ar.account.SdkStateManager;
+import cn.uc.gamesdk.ar.base.ListBaseAdapter;
 import cn.uc.gamesdk.ar.component.community.adapter.GuidesListAdapter;
 import cn.uc.gamesdk.ar.component.view.EmptyLayout;
 import cn.uc.gamesdk.ar.log.WaitingDialogManager;
@@ -88,7 +89,7 @@ public final class GuideListFragment extends CommunityFragment{
             // An empty response shows the empty layout in every state, even when earlier pages are
             // already listed.
             if (guides.getNews().size() == 0) {
-                emptyLayout.setType(3);
+                emptyLayout.setType(EmptyLayout.TYPE_NODATA);
                 emptyLayout.show();
             }
     
@@ -103,17 +104,17 @@ public final class GuideListFragment extends CommunityFragment{
                             && page * pageSize != Integer
                             .valueOf(guides.getTotalcount())) {
                         // 有就显示loading处于可加载更多状态
-                        adapter.setState(1);
+                        adapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
                         // Page is one-based; state 1 lets the scroll listener ask for the next
                         // page.
                         loadState = 1;
                     } else {
                         // 没有就把处理状态改为2
                         if (Integer.valueOf(guides.getTotalcount()) > totalCount) {
-                            // Foot type 1 is set when the server total exceeds the configured cap.
-                            adapter.setFoot_type(1);
+                            // The button footer is set when the server total exceeds the configured cap.
+                            adapter.setFoot_type(ListBaseAdapter.TYPE_FOOT_BUTTON);
                         }
-                        adapter.setState(2);
+                        adapter.setState(ListBaseAdapter.STATE_NO_MORE);
                         loadState = 2;
                     }
     
@@ -127,7 +128,7 @@ public final class GuideListFragment extends CommunityFragment{
                         adapter.addData(guides.getNews());
                     }
                 } else if (guides.getNews().size() == 0) {
-                    emptyLayout.setType(3);
+                    emptyLayout.setType(EmptyLayout.TYPE_NODATA);
                     emptyLayout.show();
                 }
             }
@@ -141,7 +142,7 @@ public final class GuideListFragment extends CommunityFragment{
     
     final boolean isNetworkAvailable() {
         if (AppController.getNetworkType().equals("none")) {
-            loadingLayout.setType(1);
+            loadingLayout.setType(EmptyLayout.TYPE_ERROR_INTERNET_CONNECTION);
             return false;
         }
         return true;
@@ -170,7 +171,7 @@ public final class GuideListFragment extends CommunityFragment{
         
         
         loadingLayout.show();
-        loadingLayout.setType(2);
+        loadingLayout.setType(EmptyLayout.TYPE_BLANK);
         // Tapping the loading layout goes to MoreNewsClickListener, which is expected to reload.
         loadingLayout.setOnLayoutClickListener(new MoreNewsClickListener(this));
         

@@ -2,6 +2,7 @@ package cn.uc.gamesdk.ar.component.community;
 
 import cn.uc.gamesdk.ar.model.Guides;
 import cn.uc.gamesdk.ar.callback.GuidesListCallback;
+import cn.uc.gamesdk.ar.component.view.EmptyLayout;
 
 import org.apache.http.Header;
 
@@ -27,7 +28,7 @@ final class GuidesResponseHandler extends GuidesListCallback {
         // The base handling runs first, then the loading layout is switched to type 0 and shown so
         // the user sees the failure.
         super.handleError(_errorInfo, _code);
-        host.loadingLayout.setType(0);
+        host.loadingLayout.setType(EmptyLayout.TYPE_SERVICE_UNAVAILBLE);
         host.loadingLayout.show();
     }
 
@@ -35,7 +36,7 @@ final class GuidesResponseHandler extends GuidesListCallback {
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         // Transport failures get the same loading layout treatment as server errors.
         super.onFailure(statusCode, headers, responseString, throwable);
-        host.loadingLayout.setType(0);
+        host.loadingLayout.setType(EmptyLayout.TYPE_SERVICE_UNAVAILBLE);
         host.loadingLayout.show();
     }
     

@@ -2,6 +2,7 @@ package cn.uc.gamesdk.ar.component.community;
 
 import cn.uc.gamesdk.ar.model.PostCommentInfo;
 import cn.uc.gamesdk.ar.callback.PostCommentInfoCallback;
+import cn.uc.gamesdk.ar.component.view.EmptyLayout;
 
 import org.apache.http.Header;
 
@@ -34,8 +35,8 @@ final class PostDetailCallback extends PostCommentInfoCallback {
     @Override
     protected final void handleError(final String errorCode, final String errorMessage) {
         super.handleError(errorCode, errorMessage);
-        // Type 0 is the same type set by onFailure.
-        detailFragment.emptyLayout.setType(0);
+        // The same type as onFailure sets.
+        detailFragment.emptyLayout.setType(EmptyLayout.TYPE_SERVICE_UNAVAILBLE);
         detailFragment.emptyLayout.show();
     }
 
@@ -43,7 +44,7 @@ final class PostDetailCallback extends PostCommentInfoCallback {
     public final void onFailure(final int statusCode, final Header[] headers,
             final String responseString, final Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        detailFragment.emptyLayout.setType(0);
+        detailFragment.emptyLayout.setType(EmptyLayout.TYPE_SERVICE_UNAVAILBLE);
         detailFragment.emptyLayout.show();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.uc.gamesdk.ar.R;
 import cn.uc.gamesdk.ar.account.AppController;
 import cn.uc.gamesdk.ar.account.SdkStateManager;
+import cn.uc.gamesdk.ar.base.ListBaseAdapter;
 import cn.uc.gamesdk.ar.component.activity.UCCommunityActivity;
 import cn.uc.gamesdk.ar.component.community.adapter.CommentListAdapter;
 import cn.uc.gamesdk.ar.component.view.EmptyLayout;
@@ -178,22 +179,22 @@ public final class PostDetailFragment extends CommunityFragment {
 
         // A total of 1 means only the main post and no replies, so loading ends.
         if (paramPostCommentInfo.getTotalcount() == 1) {
-            adapter.setState(3);
+            adapter.setState(ListBaseAdapter.STATE_DISCUSSDETAIL_NOREPLY);
             loadState = 2;
         } else if (paramPostCommentInfo.getThreads() != null
                 && paramPostCommentInfo.getThreads().size() >= pageSize
                 && (pageIndex + 1) * pageSize < pageLimit) {
             // A full page under the cap keeps loading; with size 10 and cap 50, pages 0 to 3
             // continue and page 4 stops.
-            adapter.setState(1);
+            adapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
             loadState = 1;
         } else {
             // When more replies exist than the cap allows, the footer is switched to signal that
             // the rest are not shown here.
             if (Integer.valueOf(paramPostCommentInfo.getTotalcount()) > pageLimit) {
-                adapter.setFoot_type(1);
+                adapter.setFoot_type(ListBaseAdapter.TYPE_FOOT_BUTTON);
             }
-            adapter.setState(2);
+            adapter.setState(ListBaseAdapter.STATE_NO_MORE);
             loadState = 2;
         }
         // The page index always advances, even after the final page.
@@ -211,7 +212,7 @@ public final class PostDetailFragment extends CommunityFragment {
         // Only the exact "none" network type counts as offline; no request is made then.
         if (AppController.getNetworkType().equals("none")) {
             // 没有网络，直接显示空页面
-            emptyLayout.setType(1);
+            emptyLayout.setType(EmptyLayout.TYPE_ERROR_INTERNET_CONNECTION);
             return false;
         }
         return hasNetwork;
@@ -222,7 +223,7 @@ public final class PostDetailFragment extends CommunityFragment {
      */
     final synchronized void loadComments() {
         // Requests the next page only while the adapter is in the loading-more state 1.
-        if (adapter.getState() == 1) {
+        if (adapter.getState() == ListBaseAdapter.STATE_LOAD_MORE) {
             SdkStateManager.requestByKey(threadId, pageIndex, new PostDetailCallback(this,
                     "discuz.threadinfo"));
         }
@@ -267,7 +268,7 @@ public final class PostDetailFragment extends CommunityFragment {
 
         // The empty layout shows in loading type 2 until the first data or error arrives.
         emptyLayout.show();
-        emptyLayout.setType(2);
+        emptyLayout.setType(EmptyLayout.TYPE_BLANK);
         emptyLayout.setOnLayoutClickListener(new PostDetailRetryListener(this));
 
         headerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.uc.gamesdk.ar.R;
 import cn.uc.gamesdk.ar.account.AppController;
 import cn.uc.gamesdk.ar.account.SdkStateManager;
+import cn.uc.gamesdk.ar.base.ListBaseAdapter;
 import cn.uc.gamesdk.ar.component.community.adapter.ThreadListAdapter;
 import cn.uc.gamesdk.ar.component.view.EmptyLayout;
 import cn.uc.gamesdk.ar.log.WaitingDialogManager;
@@ -114,7 +115,7 @@ public final class ThreadListFragment extends CommunityFragment {
                         && (page + 1) * pageSize != Integer
                                 .valueOf(postCommunity.getTotalcount())) {
                     // 有就显示loading处于可加载更多状态
-                    adapter.setState(1);
+                    adapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
                     // Only state 1 lets the scroll listener ask for the next page; page is
                     // zero-based here, so (page + 1) * pageSize is the number of rows shown after
                     // this page.
@@ -122,11 +123,11 @@ public final class ThreadListFragment extends CommunityFragment {
                 } else {
                     // 没有就把处理状态改为2
                     if (Integer.valueOf(postCommunity.getTotalcount()) > totalCount) {
-                        // Foot type 1 is set when the server reports more threads than the
+                        // The button footer is set when the server reports more threads than the
                         // configured cap totalCount.
-                        adapter.setFoot_type(1);
+                        adapter.setFoot_type(ListBaseAdapter.TYPE_FOOT_BUTTON);
                     }
-                    adapter.setState(2);
+                    adapter.setState(ListBaseAdapter.STATE_NO_MORE);
                     loadState = 2;
                 }
 
@@ -142,7 +143,7 @@ public final class ThreadListFragment extends CommunityFragment {
                 }
 
             } else if (postCommunity.getThreads().size() == 0) {
-                emptyLayout.setType(3);
+                emptyLayout.setType(EmptyLayout.TYPE_NODATA);
                 emptyLayout.show();
             }
         }
@@ -159,7 +160,7 @@ public final class ThreadListFragment extends CommunityFragment {
      */
     final boolean isNetworkAvailable() {
         if (AppController.getNetworkType().equals("none")) {
-            loadingLayout.setType(1);
+            loadingLayout.setType(EmptyLayout.TYPE_ERROR_INTERNET_CONNECTION);
             return false;
         }
         return true;
@@ -197,7 +198,7 @@ public final class ThreadListFragment extends CommunityFragment {
         loadingLayout = (EmptyLayout) view.findViewById(R.id.emptylayout);
 
         loadingLayout.show();
-        loadingLayout.setType(2);
+        loadingLayout.setType(EmptyLayout.TYPE_BLANK);
         loadingLayout.setOnLayoutClickListener(new ThreadRetryListener(this));
 
         threadListView.setAdapter(adapter);

@@ -2,6 +2,7 @@ package cn.uc.gamesdk.ar.component.community;
 
 import cn.uc.gamesdk.ar.model.Post;
 import cn.uc.gamesdk.ar.callback.PostListCallback;
+import cn.uc.gamesdk.ar.component.view.EmptyLayout;
 
 import org.apache.http.Header;
 
@@ -33,9 +34,9 @@ final class ThreadResponseHandler extends PostListCallback {
 	protected void handleError(String errCode, String errDesc) {
 		super.handleError(errCode, errDesc);
 		
-		// Type 0 shows the error state, and tapping the loading layout then triggers
+		// This shows the error state, and tapping the loading layout then triggers
 		// ThreadRetryListener.
-		fragment.loadingLayout.setType(0);
+		fragment.loadingLayout.setType(EmptyLayout.TYPE_SERVICE_UNAVAILBLE);
         fragment.loadingLayout.show();
 	}
 
@@ -45,7 +46,7 @@ final class ThreadResponseHandler extends PostListCallback {
 		
 		// A transport failure shows the same error layout as a server error, so both can be
 		// retried by tapping.
-		fragment.loadingLayout.setType(0);
+		fragment.loadingLayout.setType(EmptyLayout.TYPE_SERVICE_UNAVAILBLE);
         fragment.loadingLayout.show();
 	}
 

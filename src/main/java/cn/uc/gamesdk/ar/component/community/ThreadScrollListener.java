@@ -3,6 +3,7 @@ package cn.uc.gamesdk.ar.component.community;
 import android.widget.AbsListView;
 
 import cn.uc.gamesdk.ar.account.SdkStateManager;
+import cn.uc.gamesdk.ar.base.ListBaseAdapter;
 
 /**
  * 加载更多
@@ -40,7 +41,7 @@ final class ThreadScrollListener implements AbsListView.OnScrollListener {
 
             // Adapter state 1 is the can-load-more flag that showPosts sets together with
             // loadState 1.
-            if (owner.adapter.getState() == 1) {
+            if (owner.adapter.getState() == ListBaseAdapter.STATE_LOAD_MORE) {
                 SdkStateManager.requestNotices(owner.page, owner.pageSize,
                         new ThreadResponseHandler(owner,"discuz.threads"));
             }
