@@ -74,27 +74,27 @@ public final class SdkStateManager {
         this.managementGuidesUpdate = guidesUpdate;
     }
 
-    public static boolean isGuideRead() {
+    public static boolean isGiftRead() {
         return getInstance().getKaGuidesUpdate().isRead();
     }
 
-    public static void markGuideRead(boolean isRead) {
+    public static void markGiftRead(boolean isRead) {
         getInstance().getKaGuidesUpdate().setRead(true);
     }
 
-    public static boolean isGiftRead() {
+    public static boolean isGuideRead() {
         return getInstance().getManagementGuidesUpdate().isRead();
     }
 
-    public static void markGiftRead(boolean isRead) {
+    public static void markGuideRead(boolean isRead) {
         getInstance().getManagementGuidesUpdate().setRead(true);
     }
 
-    public static boolean hasGuideUpdate() {
+    public static boolean hasGiftUpdate() {
         return getInstance().getKaGuidesUpdate().isHasUpdate();
     }
 
-    public static boolean hasGiftUpdate() {
+    public static boolean hasGuideUpdate() {
         return getInstance().getManagementGuidesUpdate().isHasUpdate();
     }
 

@@ -65,24 +65,24 @@ public class UCCommunityActivity extends BaseActivity implements View.OnClickLis
 	 * unchanged.
 	 */
 	private static void updateBadgeState() {
-		if (SdkStateManager.hasGuideUpdate()) {
-			if (SdkStateManager.hasGiftUpdate()) {
-				if (SdkStateManager.isGuideRead()
-						&& SdkStateManager.isGiftRead()) {
+		if (SdkStateManager.hasGiftUpdate()) {
+			if (SdkStateManager.hasGuideUpdate()) {
+				if (SdkStateManager.isGiftRead()
+						&& SdkStateManager.isGuideRead()) {
 					FloatButton.getInstance(
 							GlobalRuntimeModel.getInstance().getActivity())
 							.setExpanded(false);
 				}
 			} else {
-				if (SdkStateManager.isGuideRead()) {
+				if (SdkStateManager.isGiftRead()) {
 					FloatButton.getInstance(
 							GlobalRuntimeModel.getInstance().getActivity())
 							.setExpanded(false);
 				}
 			}
 		} else {
-			if (SdkStateManager.hasGiftUpdate()) {
-				if (SdkStateManager.isGiftRead()) {
+			if (SdkStateManager.hasGuideUpdate()) {
+				if (SdkStateManager.isGuideRead()) {
 					FloatButton.getInstance(
 							GlobalRuntimeModel.getInstance().getActivity())
 							.setExpanded(false);
@@ -216,13 +216,13 @@ public class UCCommunityActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		// The gift tab hides the gift badge, which onCreate shows from the guide state. Marking
-		// guides as read here keeps the badge and updateBadgeState consistent.
+		// The gift tab hides the gift badge and marks gifts as read, so the badge and
+		// updateBadgeState agree.
 		if (id == R.id.giftll) {
 			AppController.logFlurryEvent("Tabbar", "Tabbar", "Gift");
 			selectTab(2);
 			giftBadge.setVisibility(View.GONE);
-			SdkStateManager.markGuideRead(true);
+			SdkStateManager.markGiftRead(true);
 			updateBadgeState();
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
@@ -244,10 +244,9 @@ public class UCCommunityActivity extends BaseActivity implements View.OnClickLis
 		} else if (id == R.id.guidesll) {
 			AppController.logFlurryEvent("Tabbar", "Tabbar", "Guide");
 			selectTab(1);
-			// The guides tab hides the guides badge, which onCreate shows from the gift state, so
-			// it marks gifts as read.
+			// The guides tab hides the guides badge and marks guides as read.
 			guidesBadge.setVisibility(View.GONE);
-			SdkStateManager.markGiftRead(true);
+			SdkStateManager.markGuideRead(true);
 			updateBadgeState();
 			FragmentManager fmGuides = getSupportFragmentManager();
 			FragmentTransaction ftGuides = fmGuides.beginTransaction();
@@ -281,13 +280,13 @@ public class UCCommunityActivity extends BaseActivity implements View.OnClickLis
 		guidesBadge = (RelativeLayout) findViewById(R.id.guides_badge_rl);
 		// A badge becomes visible only when its state is unread and an update exists. Otherwise
 		// the layout's default visibility stays.
-		if (!SdkStateManager.isGuideRead()) {
-			if (SdkStateManager.hasGuideUpdate()) {
+		if (!SdkStateManager.isGiftRead()) {
+			if (SdkStateManager.hasGiftUpdate()) {
 				giftBadge.setVisibility(View.VISIBLE);
 			}
 		}
-		if (!SdkStateManager.isGiftRead()) {
-			if (SdkStateManager.hasGiftUpdate()) {
+		if (!SdkStateManager.isGuideRead()) {
+			if (SdkStateManager.hasGuideUpdate()) {
 				guidesBadge.setVisibility(View.VISIBLE);
 			}
 		}
