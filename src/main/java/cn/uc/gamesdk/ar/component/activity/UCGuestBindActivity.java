@@ -73,7 +73,7 @@ public class UCGuestBindActivity extends UCCaptchaActivity {
 		loginButton.setOnClickListener(new GuestBindLoginClickListener(this));
 		signupLink = (TextView) findViewById(R.id.tvOpenSignupView);
 		signupLink
-				.setOnClickListener(new GuestBindSecondCancelListener(this));
+				.setOnClickListener(new GuestBindOpenSignupListener(this));
 
 		AppController.logFlurryEvent("Account", "Login", "Display");
 	}
@@ -94,12 +94,12 @@ public class UCGuestBindActivity extends UCCaptchaActivity {
 
 		signupUsernameEdit = (EditText) findViewById(R.id.etSignupUsername);
 		signupUsernameEdit
-				.setOnFocusChangeListener(new GuestBindAltFocusHideListener(
+				.setOnFocusChangeListener(new GuestBindUsernameIconHider(
 						this));
 		signupPasswordEdit = (EditText) findViewById(R.id.etSignupPassword);
 		signupPasswordEdit.setTypeface(Typeface.DEFAULT);
 		signupPasswordEdit
-				.setOnFocusChangeListener(new GuestBindFocusIconHider(this));
+				.setOnFocusChangeListener(new GuestBindPasswordIconHider(this));
 		signupButton = (Button) findViewById(R.id.btnSignup);
 		signupButton.setOnClickListener(new GuestBindSubmitClickListener(this));
 		loginLink = (TextView) findViewById(R.id.tvOpenLoginView);

@@ -60,9 +60,9 @@ public class UCLoginActivity extends UCCaptchaActivity {
 				.setOnFocusChangeListener(new LoginFocusClearListener(this));
 
 		loginButton = (Button) findViewById(R.id.btnLogin);
-		loginButton.setOnClickListener(new LoginAltSubmitListener(this));
+		loginButton.setOnClickListener(new LoginButtonClickListener(this));
 		signupLink = (TextView) findViewById(R.id.tvOpenSignupView);
-		signupLink.setOnClickListener(new LoginClickListener(this));
+		signupLink.setOnClickListener(new LoginOpenSignupListener(this));
 
 		// Fills in the saved username. When a password is saved, only a fixed placeholder goes
 		// into the field, never the stored password itself.

@@ -6,10 +6,10 @@ import cn.uc.gamesdk.ar.R;
 import cn.uc.gamesdk.ar.account.AppController;
 import cn.uc.gamesdk.ar.log.ToastUtil;
 
-final class LoginAltSubmitListener implements View.OnClickListener {
+final class LoginButtonClickListener implements View.OnClickListener {
     private UCLoginActivity activity;
 
-    LoginAltSubmitListener(final UCLoginActivity activity) {
+    LoginButtonClickListener(final UCLoginActivity activity) {
         this.activity = activity;
     }
 

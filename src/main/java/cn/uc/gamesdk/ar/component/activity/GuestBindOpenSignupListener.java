@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Switches the bind screen to its signup view.
  */
-final class GuestBindSecondCancelListener implements View.OnClickListener {
+final class GuestBindOpenSignupListener implements View.OnClickListener {
     private UCGuestBindActivity activity;
 
     /**
      * 
      * 构造函数.
      */
-    GuestBindSecondCancelListener(final UCGuestBindActivity activity) {
+    GuestBindOpenSignupListener(final UCGuestBindActivity activity) {
         this.activity = activity;
     }
 

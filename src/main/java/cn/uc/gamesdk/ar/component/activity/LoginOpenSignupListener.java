@@ -3,12 +3,12 @@ package cn.uc.gamesdk.ar.component.activity;
 import android.view.View;
 
 /**
- * Routes the login button to the activity's static login routine.
+ * Opens the signup view from the login view's signup link.
  */
-final class LoginClickListener implements View.OnClickListener {
+final class LoginOpenSignupListener implements View.OnClickListener {
     private UCLoginActivity activity;
 
-    LoginClickListener(UCLoginActivity activity) {
+    LoginOpenSignupListener(UCLoginActivity activity) {
         this.activity = activity;
     }
 

@@ -6,14 +6,14 @@ import android.view.View;
  * Hides the password check icon whenever the field gains focus, so a stale right or wrong mark
  * does not linger while the user edits.
  */
-final class GuestBindFocusIconHider implements View.OnFocusChangeListener {
+final class GuestBindPasswordIconHider implements View.OnFocusChangeListener {
     private UCGuestBindActivity activity;
 
     /**
      * 
      * 构造函数.
      */
-    GuestBindFocusIconHider(final UCGuestBindActivity activity) {
+    GuestBindPasswordIconHider(final UCGuestBindActivity activity) {
         this.activity = activity;
     }
 

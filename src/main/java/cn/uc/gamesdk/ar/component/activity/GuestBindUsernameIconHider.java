@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the username check icon whenever the field gains focus.
  */
-final class GuestBindAltFocusHideListener implements View.OnFocusChangeListener {
+final class GuestBindUsernameIconHider implements View.OnFocusChangeListener {
     private UCGuestBindActivity activity;
 
-    GuestBindAltFocusHideListener(final UCGuestBindActivity activity) {
+    GuestBindUsernameIconHider(final UCGuestBindActivity activity) {
         this.activity = activity;
     }
 
