@@ -12,11 +12,11 @@ import cn.uc.gamesdk.ar.R;
   * side and pins the icon to that edge.
   */
  final class EyeIdleHandler extends Handler {
-    private FloatWidget magnet;
+    private FloatWidget widget;
 
-    public EyeIdleHandler(FloatWidget magnet, Looper looper) {
+    public EyeIdleHandler(FloatWidget widget, Looper looper) {
         super(looper);
-        this.magnet = magnet;
+        this.widget = widget;
     }
 
     @Override
@@ -24,51 +24,51 @@ import cn.uc.gamesdk.ar.R;
         super.handleMessage(message);
         // This runs on every 5 s tick. While the icon stays idle, the animation is restarted each
         // time.
-        if (System.currentTimeMillis() - magnet.lastTouchTime > 5000) { // 5秒无操作
+        if (System.currentTimeMillis() - widget.lastTouchTime > 5000) { // 5秒无操作
             // Non-zero means the icon is on the left half, where x is negative.
-            int isLeft = magnet.params.x >= 0 ? 0 : 1;
+            int isLeft = widget.params.x >= 0 ? 0 : 1;
             // detach clears context, so nothing is drawn after the widget is removed.
-            if (magnet.iconView == null || magnet.context == null) {
+            if (widget.iconView == null || widget.context == null) {
                 return;
             }
             if (isLeft != 0) {
-                if (magnet.hasMessage) {
-                    magnet.iconView.setImageResource(R.drawable.float_eye_left_message);
+                if (widget.hasMessage) {
+                    widget.iconView.setImageResource(R.drawable.float_eye_left_message);
                 } else {
-                    magnet.iconView.setImageResource(R.drawable.float_eye_left);
+                    widget.iconView.setImageResource(R.drawable.float_eye_left);
                 }
                 // The cast requires the float_eye drawables to be animation lists.
-                magnet.animDrawable = (AnimationDrawable) magnet.iconView.getDrawable();
-                magnet.animDrawable.start();
+                widget.animDrawable = (AnimationDrawable) widget.iconView.getDrawable();
+                widget.animDrawable.start();
             } else {
-                if (magnet.hasMessage) {
-                    magnet.iconView.setImageResource(R.drawable.float_eye_right_message);
+                if (widget.hasMessage) {
+                    widget.iconView.setImageResource(R.drawable.float_eye_right_message);
                 } else {
-                    magnet.iconView.setImageResource(R.drawable.float_eye_right);
+                    widget.iconView.setImageResource(R.drawable.float_eye_right);
                 }
-                magnet.animDrawable = (AnimationDrawable) magnet.iconView.getDrawable();
-                magnet.animDrawable.start();
+                widget.animDrawable = (AnimationDrawable) widget.iconView.getDrawable();
+                widget.animDrawable.start();
             }
             // Refreshed in case the screen rotated since the last touch.
-            magnet.updateScreenSize();
+            widget.updateScreenSize();
             if (isLeft != 0) {
                 // Jumps straight to the edge without animation, and y stays the same. For a
                 // 1920-wide screen and x = -300, dx is -660.
-                float dx = -magnet.halfScreenWidth - magnet.params.x;
+                float dx = -widget.halfScreenWidth - widget.params.x;
                 float dy = 0;
-                magnet.params.x += dx;
-                magnet.params.y += dy;
-                magnet.windowManager.updateViewLayout(magnet.iconView, magnet.params);
-                if (magnet.callback != null)
-                    magnet.callback.onPositionChanged(true);
+                widget.params.x += dx;
+                widget.params.y += dy;
+                widget.windowManager.updateViewLayout(widget.iconView, widget.params);
+                if (widget.callback != null)
+                    widget.callback.onPositionChanged(true);
             } else {
-                float dx = magnet.halfScreenWidth - magnet.params.x;
+                float dx = widget.halfScreenWidth - widget.params.x;
                 float dy = 0;
-                magnet.params.x += dx;
-                magnet.params.y += dy;
-                magnet.windowManager.updateViewLayout(magnet.iconView, magnet.params);
-                if (magnet.callback != null)
-                    magnet.callback.onPositionChanged(true);
+                widget.params.x += dx;
+                widget.params.y += dy;
+                widget.windowManager.updateViewLayout(widget.iconView, widget.params);
+                if (widget.callback != null)
+                    widget.callback.onPositionChanged(true);
             }
         }
 

@@ -35,7 +35,7 @@ public final class FloatWidget implements View.OnTouchListener {
     WindowManager.LayoutParams params;
 
     /**
-     * Magnet view
+     * Icon view
      */
     ImageView iconView;
 

@@ -8,17 +8,17 @@ import android.widget.ImageView;
  * was given.
  */
 public final class FloatWidgetBuilder {
-    private FloatWidget magnet;
+    private FloatWidget widget;
 
     public FloatWidgetBuilder(Context context) {
-        magnet = new FloatWidget(context);
+        widget = new FloatWidget(context);
     }
 
     public final FloatWidget build() {
-        if (magnet.iconView == null) {
+        if (widget.iconView == null) {
             throw new NullPointerException("Magnet view is null! Must set a view for the magnet!");
         }
-        return magnet;
+        return widget;
     }
 
     /**
@@ -26,24 +26,24 @@ public final class FloatWidgetBuilder {
      * idle clock.
      */
     public final FloatWidgetBuilder setIconView(ImageView iconView) {
-        magnet.iconView = iconView;
-        magnet.iconView.setOnTouchListener(magnet);
+        widget.iconView = iconView;
+        widget.iconView.setOnTouchListener(widget);
 
         return this;
     }
 
     public final FloatWidgetBuilder setCallback(FloatButtonListener callback) {
-        magnet.callback = callback;
+        widget.callback = callback;
         return this;
     }
 
     public final FloatWidgetBuilder setSnappable(boolean snappable) {
-        magnet.snappable = snappable;
+        widget.snappable = snappable;
         return this;
     }
 
     public final FloatWidgetBuilder setGestureEnabled(boolean gesture) {
-        magnet.gestureEnabled = gesture;
+        widget.gestureEnabled = gesture;
         return this;
     }
 

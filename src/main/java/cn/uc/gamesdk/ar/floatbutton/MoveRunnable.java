@@ -7,15 +7,15 @@ import android.os.Looper;
  * Animates the window position toward a target on the main thread, one posted step at a time.
  */
 final class MoveRunnable implements Runnable {
-    private FloatWidget magnet;
+    private FloatWidget widget;
     Handler handler;
 
     float targetX, targetY;
     long startTime;
     boolean snapping;
 
-    MoveRunnable(FloatWidget magnet) {
-        this.magnet = magnet;
+    MoveRunnable(FloatWidget widget) {
+        this.widget = widget;
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -33,18 +33,18 @@ final class MoveRunnable implements Runnable {
     @Override
     public final void run() {
         // Stops as soon as the icon is no longer attached to a window.
-        if (magnet.iconView != null && magnet.iconView.getParent() != null) {
+        if (widget.iconView != null && widget.iconView.getParent() != null) {
             // The ratio goes from 0 to 1 over 400 ms. Each step covers that fraction of the
             // remaining gap. At 200 ms it covers half the gap, and at 400 ms it lands exactly on
             // the target.
             float ratio = Math.min(1, (System.currentTimeMillis() - startTime) / 400f);
-            float dx = (targetX - magnet.params.x) * ratio;
-            float dy = (targetY - magnet.params.y) * ratio;
-            magnet.params.x += dx;
-            magnet.params.y += dy;
-            magnet.windowManager.updateViewLayout(magnet.iconView, magnet.params);
-            if (magnet.callback != null)
-                magnet.callback.onPositionChanged(snapping);
+            float dx = (targetX - widget.params.x) * ratio;
+            float dy = (targetY - widget.params.y) * ratio;
+            widget.params.x += dx;
+            widget.params.y += dy;
+            widget.windowManager.updateViewLayout(widget.iconView, widget.params);
+            if (widget.callback != null)
+                widget.callback.onPositionChanged(snapping);
             if (ratio < 1)
                 handler.post(this);
         }
