@@ -160,13 +160,13 @@ public class GameSdkTest extends SdkTestCase {
         sdk().showFloatButton(game, false);
         assertEquals(View.VISIBLE, icon.getVisibility());
         View welcome = floatView("welcomeView");
-        View welcomeAlt = floatView("welcomeViewAlt");
+        View firstStartWelcome = floatView("firstStartWelcomeView");
         Set<Thread> timers = idleTimers();
         sdk().destoryFloatButton(game);
         advance(0);
         assertFalse(icon.isAttachedToWindow());
         assertFalse(welcome.isAttachedToWindow());
-        assertFalse(welcomeAlt.isAttachedToWindow());
+        assertFalse(firstStartWelcome.isAttachedToWindow());
         assertNull(floatIcon());
         waitFor(() -> !idleTimers().containsAll(timers)); // the icon's idle timer has ended
     }

@@ -40,7 +40,7 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
     private Activity activity;
     private WindowManager windowManager;
     private View welcomeView;
-    private View welcomeViewAlt;
+    private View firstStartWelcomeView;
     private RelativeLayout signupLayout;
     private Button signupButton;
     private UCCallbackListener<String> callback;
@@ -99,7 +99,7 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
             int widthMenu = activity.getResources()
                     .getDrawable(R.drawable.uc_floatbutton_message)
                     .getIntrinsicWidth();
-            WindowManager.LayoutParams menuWindowManager = new WindowManager.LayoutParams(
+            WindowManager.LayoutParams welcomeParams = new WindowManager.LayoutParams(
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT, 2,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -121,21 +121,21 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
                 max = dm.heightPixels;
             }
 
-            menuWindowManager.y = -small / 8;
-            menuWindowManager.x = (int) (widthMenu * 1.3 + activity.getResources()
+            welcomeParams.y = -small / 8;
+            welcomeParams.x = (int) (widthMenu * 1.3 + activity.getResources()
                     .getDimensionPixelSize(R.dimen.welcomeview_width) / 2 - max / 2);
-            windowManager.addView(welcomeView, menuWindowManager);
+            windowManager.addView(welcomeView, welcomeParams);
 
-            welcomeViewAlt = ((LayoutInflater) activity
+            firstStartWelcomeView = ((LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.uc_welcome, null);
-            signupLayout = (RelativeLayout) welcomeViewAlt.findViewById(R.id.signuprl);
+            signupLayout = (RelativeLayout) firstStartWelcomeView.findViewById(R.id.signuprl);
             signupLayout.setVisibility(View.GONE);
 
             int widthMenuAlt = activity.getResources()
                     .getDrawable(R.drawable.uc_floatbutton_message)
                     .getIntrinsicWidth();
-            WindowManager.LayoutParams menuWindowManagerAlt = new WindowManager.LayoutParams(
+            WindowManager.LayoutParams firstStartWelcomeParams = new WindowManager.LayoutParams(
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT, 2,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -157,16 +157,16 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
                 maxAlt = dmAlt.heightPixels;
             }
 
-            menuWindowManagerAlt.y = -smallAlt / 8;
-            menuWindowManagerAlt.x = (int) (widthMenuAlt * 1.3 + activity.getResources()
+            firstStartWelcomeParams.y = -smallAlt / 8;
+            firstStartWelcomeParams.x = (int) (widthMenuAlt * 1.3 + activity.getResources()
                     .getDimensionPixelSize(R.dimen.welcomeview_width) / 2 - maxAlt / 2);
-            windowManager.addView(welcomeViewAlt, menuWindowManagerAlt);
+            windowManager.addView(firstStartWelcomeView, firstStartWelcomeParams);
 
             welcomeView.setVisibility(View.GONE);
-            welcomeViewAlt.setVisibility(View.GONE);
+            firstStartWelcomeView.setVisibility(View.GONE);
 
             if (SdkStateManager.isFirstStart()) {
-                welcomeViewAlt.setVisibility(View.VISIBLE);
+                firstStartWelcomeView.setVisibility(View.VISIBLE);
                 welcomeView.setVisibility(View.GONE);
             } else if (!SdkStateManager.isFirstStart() && loginState == 3) {
                 int usedTimes = GlobalRuntimeModel.getInstance().getActivity()
@@ -205,7 +205,7 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
                     }
                 }
                 if (isUsable) {
-                    welcomeViewAlt.setVisibility(View.GONE);
+                    firstStartWelcomeView.setVisibility(View.GONE);
                     welcomeView.setVisibility(View.VISIBLE);
                 }
             }
@@ -224,7 +224,7 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
         }
     }
 
-    public final void suspend() {
+    public final void showIcon() {
         AppController.logFlurryEvent("DisplaySDK", "", "");
 
         if (this.floatWidget != null && !shown) {
@@ -233,7 +233,7 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
         }
     }
 
-    public final void resume() {
+    public final void hideIcon() {
         if (this.floatWidget != null && shown) {
             shown = false;
             this.floatWidget.hide();
@@ -246,9 +246,9 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
             this.floatWidget = null;
             FloatButton.instance = null;
             welcomeView.setVisibility(View.GONE);
-            welcomeViewAlt.setVisibility(View.GONE);
+            firstStartWelcomeView.setVisibility(View.GONE);
             windowManager.removeView(welcomeView);
-            windowManager.removeView(welcomeViewAlt);
+            windowManager.removeView(firstStartWelcomeView);
         }
     }
 
@@ -265,17 +265,17 @@ public final class FloatButton implements View.OnClickListener, FloatButtonListe
     public final void onExpandChanged(boolean expanded) {
         if (expanded && SdkStateManager.isFirstStart()) {
             welcomeView.setVisibility(View.GONE);
-            welcomeViewAlt.setVisibility(View.VISIBLE);
+            firstStartWelcomeView.setVisibility(View.VISIBLE);
         } else {
             welcomeView.setVisibility(View.GONE);
-            welcomeViewAlt.setVisibility(View.GONE);
+            firstStartWelcomeView.setVisibility(View.GONE);
         }
     }
 
     @Override
     public final void onClick() {
         welcomeView.setVisibility(View.GONE);
-        welcomeViewAlt.setVisibility(View.GONE);
+        firstStartWelcomeView.setVisibility(View.GONE);
         Log.i(tag, "onIconClick(..)");
         callback.callback(UCGameSDKStatusCode.COMMUNITY_OPEN, "社区界面已打开");
 

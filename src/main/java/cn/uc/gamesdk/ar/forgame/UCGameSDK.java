@@ -389,12 +389,12 @@ public class UCGameSDK {
 			return;
 		}
 		
-		// show() followed by suspend() leaves the button created and shown, the same state
+		// show() followed by showIcon() leaves the button created and shown, the same state
 		// showFloatButton(activity, false) sets.
 		FloatButton instance = FloatButton.getInstance(activity);
 		instance.setCallback(listener);
 		instance.show();
-		instance.suspend();
+		instance.showIcon();
 	}
 	
 	/**
@@ -415,12 +415,12 @@ public class UCGameSDK {
 	public void showFloatButton(Activity activity, boolean isHidden) {
 		UcLog.verbose(TAG, "小虫子显示");
 		FloatButton fb = FloatButton.getInstance(activity);
-		// true hides (resume) and false shows (suspend). This method has no init or login check,
+		// true hides and false shows. This method has no init or login check,
 		// unlike createFloatButton.
 		if (isHidden)
-			fb.resume();
+			fb.hideIcon();
 		else
-			fb.suspend();
+			fb.showIcon();
 	}
 
 	/**

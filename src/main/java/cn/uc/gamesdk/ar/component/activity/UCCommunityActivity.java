@@ -274,7 +274,7 @@ public class UCCommunityActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uc_activity_popup);
 		FloatButton.getInstance(
-				GlobalRuntimeModel.getInstance().getActivity()).resume();
+				GlobalRuntimeModel.getInstance().getActivity()).hideIcon();
 		context = this;
 		giftBadge = (RelativeLayout) findViewById(R.id.gift_badge_rl);
 		guidesBadge = (RelativeLayout) findViewById(R.id.guides_badge_rl);
@@ -343,9 +343,9 @@ public class UCCommunityActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
-		// Suspends the button before super, which pairs with the resume in onCreate.
+		// Shows the button again before super; onCreate hid it.
 		FloatButton.getInstance(
-				GlobalRuntimeModel.getInstance().getActivity()).suspend();
+				GlobalRuntimeModel.getInstance().getActivity()).showIcon();
 		super.onDestroy();
 	}
 
