@@ -17,10 +17,10 @@ final class FastLoginCallback extends ApiResponseHandler {
 	private final AccountInfo accountInfo;
 	private final Activity activity;
 	
-	FastLoginCallback(String url, Activity mActivity, AccountInfo accountInfo2) {
+	FastLoginCallback(String url, Activity activity, AccountInfo accountInfo) {
 		super(url);
-		activity = mActivity;
-		accountInfo = accountInfo2;
+		this.activity = activity;
+		this.accountInfo = accountInfo;
 	}
 	
 	@Override

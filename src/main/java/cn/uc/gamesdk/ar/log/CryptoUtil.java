@@ -66,7 +66,7 @@ public final class CryptoUtil {
 	 * @return String base64
 	 */
 	public static String aesEncrypt(String content) {
-		String encrytctStr = null;
+		String encryptedStr = null;
 		try {
 			String key = activeKey;
 			IvParameterSpec iv = new IvParameterSpec("0102030405060708".getBytes());
@@ -74,11 +74,11 @@ public final class CryptoUtil {
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
 			byte[] encrypted = cipher.doFinal(content.getBytes("utf-8"));
-			encrytctStr = Base64Encoder.encodeBase64(encrypted);
+			encryptedStr = Base64Encoder.encodeBase64(encrypted);
 		} catch (Exception e) {
 			e.printStackTrace();
-			encrytctStr = null;
+			encryptedStr = null;
 		}
-		return encrytctStr;
+		return encryptedStr;
 	}
 }

@@ -33,14 +33,14 @@ public class AccountInfo implements Comparable<AccountInfo> {
      * Copies the stored account when one is given. With null, only the auto-login flag is set, and
      * every other field keeps its default (0 or null).
      */
-    public AccountInfo(UCAccountDBModel mAppAccount, int isAppAutoLogin) {
-        if (mAppAccount != null) {
-            this.uuid = mAppAccount.getUuid();
-            this.uid = mAppAccount.getUid();
-            this.username = mAppAccount.getUsername();
-            this.sessionid = mAppAccount.getSessionid();
-            this.lastlogintime = mAppAccount.getLastlogintime();
-            this.status = mAppAccount.getStatus();
+    public AccountInfo(UCAccountDBModel ucAccount, int isAppAutoLogin) {
+        if (ucAccount != null) {
+            this.uuid = ucAccount.getUuid();
+            this.uid = ucAccount.getUid();
+            this.username = ucAccount.getUsername();
+            this.sessionid = ucAccount.getSessionid();
+            this.lastlogintime = ucAccount.getLastlogintime();
+            this.status = ucAccount.getStatus();
         }
         this.isautologin = isAppAutoLogin;
     }

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The account jobs (issue "AppController"), each driven through UCGameSDK, the real screens and
+ * The account jobs, each driven through UCGameSDK, the real screens and
  * the real handlers against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

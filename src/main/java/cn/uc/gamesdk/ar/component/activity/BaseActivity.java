@@ -1,6 +1,5 @@
 package cn.uc.gamesdk.ar.component.activity;
 
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -24,14 +23,14 @@ class BaseActivity extends FragmentActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		// The language is applied before super so resources reload in the chosen locale.
-		AppController.initLanguage((Context) this);
+		AppController.initLanguage(this);
 		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppController.initLanguage((Context) this);
+		AppController.initLanguage(this);
 	}
 
 	@Override

@@ -24,10 +24,10 @@ final class GuidesResponseHandler extends GuidesListCallback {
     }
 
     @Override
-    protected final void handleError(String _errorInfo, String _code) {
+    protected final void handleError(String errCode, String errDesc) {
         // The base handling runs first, then the loading layout is switched to type 0 and shown so
         // the user sees the failure.
-        super.handleError(_errorInfo, _code);
+        super.handleError(errCode, errDesc);
         host.loadingLayout.setType(EmptyLayout.TYPE_SERVICE_UNAVAILBLE);
         host.loadingLayout.show();
     }

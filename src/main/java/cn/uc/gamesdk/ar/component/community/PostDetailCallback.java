@@ -28,8 +28,8 @@ final class PostDetailCallback extends PostCommentInfoCallback {
     }
 
     @Override
-    protected final void onPostCommentInfo(final PostCommentInfo pPostCommentInfo) {
-        detailFragment.bindPostInfo(pPostCommentInfo);
+    protected final void onPostCommentInfo(final PostCommentInfo postCommentInfo) {
+        detailFragment.bindPostInfo(postCommentInfo);
     }
 
     @Override

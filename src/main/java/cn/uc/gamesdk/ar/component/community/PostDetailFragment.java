@@ -22,7 +22,6 @@ import cn.uc.gamesdk.ar.component.community.adapter.CommentListAdapter;
 import cn.uc.gamesdk.ar.component.view.EmptyLayout;
 import cn.uc.gamesdk.ar.log.WaitingDialogManager;
 import cn.uc.gamesdk.ar.model.PostCommentInfo;
-import cn.uc.gamesdk.ar.model.PostInfoComments;
 
 import java.util.Locale;
 
@@ -123,10 +122,10 @@ public final class PostDetailFragment extends CommunityFragment {
     /**
      * .
      * 
-     * @param paramPostCommentInfo
+     * @param postCommentInfo
      *            PostCommentInfo
      */
-    final synchronized void bindPostInfo(final PostCommentInfo paramPostCommentInfo) {
+    final synchronized void bindPostInfo(final PostCommentInfo postCommentInfo) {
         // A reply that arrives after a tab switch removed this page has nowhere to show.
         if (getActivity() == null) {
             return;
@@ -142,21 +141,21 @@ public final class PostDetailFragment extends CommunityFragment {
         emptyLayout.hide();
         // Header fields and the adapter are set only on the first successful load.
         if (firstLoad) {
-            if (paramPostCommentInfo.getTotalcount() - 1 != 1) {
+            if (postCommentInfo.getTotalcount() - 1 != 1) {
                 // The total count includes the thread's first post, so replies are total minus
                 // one; a total of 4 shows "3" with the plural label.
-                replyCountView.setText(new StringBuilder().append(paramPostCommentInfo.getTotalcount() - 1)
+                replyCountView.setText(new StringBuilder().append(postCommentInfo.getTotalcount() - 1)
                         .append(" ").append(getActivity().getResources().getString(R.string.uc_replies)).toString());
             } else {
-                replyCountView.setText(new StringBuilder().append(paramPostCommentInfo.getTotalcount() - 1)
+                replyCountView.setText(new StringBuilder().append(postCommentInfo.getTotalcount() - 1)
                         .append(" ").append(getActivity().getResources().getString(R.string.uc_reply)).toString());
             }
             authorView.setText(new StringBuilder().append(getActivity().getResources().getString(R.string.uc_by))
-                    .append(((PostInfoComments) paramPostCommentInfo.getThreads().get(0)).getAuthor())
+                    .append(postCommentInfo.getThreads().get(0).getAuthor())
                     .toString());
             // Index 0 of threads is taken as the main post and must exist on the first load.
-            contentView.setText(((PostInfoComments) paramPostCommentInfo.getThreads().get(0)).getContent());
-            String time = ((PostInfoComments) paramPostCommentInfo.getThreads().get(0)).getCreatetime();
+            contentView.setText(postCommentInfo.getThreads().get(0).getContent());
+            String time = postCommentInfo.getThreads().get(0).getCreatetime();
             // The create time is parsed as a long; a non-numeric value throws
             // NumberFormatException.
             if (AppController.isSameDay(Long.valueOf(time))) {
@@ -171,18 +170,18 @@ public final class PostDetailFragment extends CommunityFragment {
 
         }
         firstLoad = false;
-        if (paramPostCommentInfo.getThreads() != null) {
+        if (postCommentInfo.getThreads() != null) {
             if ((loadState == 0) || (loadState == 1)) {
-                adapter.addData(paramPostCommentInfo.getThreads());
+                adapter.addData(postCommentInfo.getThreads());
             }
         }
 
         // A total of 1 means only the main post and no replies, so loading ends.
-        if (paramPostCommentInfo.getTotalcount() == 1) {
+        if (postCommentInfo.getTotalcount() == 1) {
             adapter.setState(ListBaseAdapter.STATE_DISCUSSDETAIL_NOREPLY);
             loadState = 2;
-        } else if (paramPostCommentInfo.getThreads() != null
-                && paramPostCommentInfo.getThreads().size() >= pageSize
+        } else if (postCommentInfo.getThreads() != null
+                && postCommentInfo.getThreads().size() >= pageSize
                 && (pageIndex + 1) * pageSize < pageLimit) {
             // A full page under the cap keeps loading; with size 10 and cap 50, pages 0 to 3
             // continue and page 4 stops.
@@ -191,7 +190,7 @@ public final class PostDetailFragment extends CommunityFragment {
         } else {
             // When more replies exist than the cap allows, the footer is switched to signal that
             // the rest are not shown here.
-            if (Integer.valueOf(paramPostCommentInfo.getTotalcount()) > pageLimit) {
+            if (Integer.valueOf(postCommentInfo.getTotalcount()) > pageLimit) {
                 adapter.setFoot_type(ListBaseAdapter.TYPE_FOOT_BUTTON);
             }
             adapter.setState(ListBaseAdapter.STATE_NO_MORE);

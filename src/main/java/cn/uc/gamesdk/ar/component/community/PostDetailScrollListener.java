@@ -37,7 +37,7 @@ final class PostDetailScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(final AbsListView paramAbsListView, final int paramInt) {
+    public final void onScrollStateChanged(final AbsListView view, final int scrollState) {
 
     }
 

@@ -2,7 +2,6 @@ package cn.uc.gamesdk.ar.component.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
@@ -33,7 +32,7 @@ public class TipDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // Language is applied before setContentView so the inflated layout picks up the SDK's
         // chosen locale strings.
-        AppController.initLanguage((Context) activity);
+        AppController.initLanguage(activity);
 
         setContentView(R.layout.uc_dialog_base_tip);
         // The title view is looked up but not kept; its text comes from the layout as is.
