@@ -154,28 +154,28 @@ public final class SdkStateManager {
         ContentApi.checkUpdate(new ManagementUpdateHandler(this, "management.hasupdate"));
     }
 
-    public static void requestGiftUpdates(int limit, int offset, GiftListCallback callback) {
-        ContentApi.listKaGuest(limit, offset, callback);
+    public static void requestGuestGifts(int page, int pageSize, GiftListCallback callback) {
+        ContentApi.listKaGuest(page, pageSize, callback);
     }
 
-    public static void requestGuides(int offset, int limit, GuidesListCallback callback) {
-        ContentApi.getNews(offset, limit, callback);
+    public static void requestGuides(int page, int pageSize, GuidesListCallback callback) {
+        ContentApi.getNews(page, pageSize, callback);
     }
 
-    public static void requestNotices(int offset, int limit, PostListCallback callback) {
-        ContentApi.getThreads(offset, limit, callback);
+    public static void requestThreads(int page, int pageSize, PostListCallback callback) {
+        ContentApi.getThreads(page, pageSize, callback);
     }
 
-    public static void requestGifts(int limit, int offset, GiftListCallback callback) {
-        ContentApi.listKa(limit, offset, callback);
+    public static void requestGifts(int page, int pageSize, GiftListCallback callback) {
+        ContentApi.listKa(page, pageSize, callback);
     }
 
-    public static void requestByKey(String key, int offset, PostCommentInfoCallback callback) {
-        ContentApi.getComments(key, offset, callback);
+    public static void requestComments(String threadId, int page, PostCommentInfoCallback callback) {
+        ContentApi.getComments(threadId, page, callback);
     }
 
-    public static void requestByName(String name, GuidesInfoCallback callback) {
-        ContentApi.getNewsInfo(name, callback);
+    public static void requestGuideInfo(String newsId, GuidesInfoCallback callback) {
+        ContentApi.getNewsInfo(newsId, callback);
     }
 
     public static long getGuideUpdateTimestamp() {

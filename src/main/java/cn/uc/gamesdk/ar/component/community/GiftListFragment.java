@@ -155,7 +155,7 @@ public final class GiftListFragment extends CommunityFragment{
         SdkStateManager.getInstance().getKaGuidesUpdate().getCount();
         
         // With no account, or a blank username with status 3, mode becomes 3, which requests
-        // updates instead of the full list.
+        // the guest gift list instead of the account's list.
         AccountInfo account = GlobalRuntimeModel.getInstance().getAccountInfo();
         if(account == null){
             mode = 3;
@@ -174,7 +174,7 @@ public final class GiftListFragment extends CommunityFragment{
                 SdkStateManager.requestGifts(page, pageSize, new GiftResponseHandler(
                         this, "ka.list"));
             } else {// 更新
-                SdkStateManager.requestGiftUpdates(page, pageSize, new GiftResponseHandler(
+                SdkStateManager.requestGuestGifts(page, pageSize, new GiftResponseHandler(
                         this, "ka.list"));
             }
         }

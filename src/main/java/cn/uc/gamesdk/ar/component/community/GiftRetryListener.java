@@ -36,7 +36,7 @@ final class GiftRetryListener implements View.OnClickListener {
                         owner.pageSize,
                         new GiftResponseHandler(owner, "ka.list"));
             } else {
-                SdkStateManager.requestGiftUpdates(owner.page, owner.pageSize,
+                SdkStateManager.requestGuestGifts(owner.page, owner.pageSize,
                         new GiftResponseHandler(
                                 owner, "ka.list"));
             }

@@ -49,7 +49,7 @@ final class GiftScrollListener implements AbsListView.OnScrollListener {
                     SdkStateManager.requestGifts(owner.page, owner.pageSize,
                             new GiftResponseHandler(owner, "ka.list"));
                 } else {
-                    SdkStateManager.requestGiftUpdates(owner.page, owner.pageSize,
+                    SdkStateManager.requestGuestGifts(owner.page, owner.pageSize,
                             new GiftResponseHandler(owner, "ka.list"));
                 }
             }

@@ -110,7 +110,7 @@ public final class GuideDetailFragment extends Fragment implements
 		// until a retry.
 		if (isNetworkAvailable()) {
 			WaitingDialogManager.showWaiting(this.getActivity());
-			SdkStateManager.requestByName(newsId, new GuideDetailResponseHandler(
+			SdkStateManager.requestGuideInfo(newsId, new GuideDetailResponseHandler(
 					this, "management.newsinfo"));
 		}
 

@@ -29,7 +29,7 @@ final class GuideDetailRetryListener implements View.OnClickListener {
 			
 			// A retry repeats the same request for the stored newsId.
 			WaitingDialogManager.showWaiting(owner.getActivity());
-			SdkStateManager.requestByName(owner.newsId, new GuideDetailResponseHandler(
+			SdkStateManager.requestGuideInfo(owner.newsId, new GuideDetailResponseHandler(
 					owner, "management.newsinfo"));
 		}
 	}

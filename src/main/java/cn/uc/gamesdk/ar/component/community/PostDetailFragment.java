@@ -223,7 +223,7 @@ public final class PostDetailFragment extends CommunityFragment {
     final synchronized void loadComments() {
         // Requests the next page only while the adapter is in the loading-more state 1.
         if (adapter.getState() == ListBaseAdapter.STATE_LOAD_MORE) {
-            SdkStateManager.requestByKey(threadId, pageIndex, new PostDetailCallback(this,
+            SdkStateManager.requestComments(threadId, pageIndex, new PostDetailCallback(this,
                     "discuz.threadinfo"));
         }
     }
@@ -288,7 +288,7 @@ public final class PostDetailFragment extends CommunityFragment {
         // 如果提前检测到没有网络，直接不调用接口，直接返回空数据
         if (checkNetwork()) {
             WaitingDialogManager.showWaiting(getActivity());
-            SdkStateManager.requestByKey(threadId, pageIndex, new PostDetailCallback(this,
+            SdkStateManager.requestComments(threadId, pageIndex, new PostDetailCallback(this,
                     "discuz.threadinfo"));
         }
         return contentView;

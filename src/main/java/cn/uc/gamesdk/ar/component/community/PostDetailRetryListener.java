@@ -27,7 +27,7 @@ final class PostDetailRetryListener implements View.OnClickListener {
             // State 3 makes the next bind clear the adapter before adding rows.
             fragment.loadState = 3;
             WaitingDialogManager.showWaiting(fragment.getActivity());
-            SdkStateManager.requestByKey(fragment.threadId, fragment.pageIndex, new PostDetailCallback(
+            SdkStateManager.requestComments(fragment.threadId, fragment.pageIndex, new PostDetailCallback(
                     fragment, "discuz.threadinfo"));
         }
     }

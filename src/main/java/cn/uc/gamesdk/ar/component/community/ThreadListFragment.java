@@ -215,7 +215,7 @@ public final class ThreadListFragment extends CommunityFragment {
         if (isNetworkAvailable()) {
             emptyLayout.hide();
             WaitingDialogManager.showWaiting(this.getActivity());
-            SdkStateManager.requestNotices(page, pageSize,
+            SdkStateManager.requestThreads(page, pageSize,
                     new ThreadResponseHandler(this,"discuz.threads"));
         }
         return view;

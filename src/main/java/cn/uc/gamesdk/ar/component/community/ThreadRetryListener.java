@@ -32,7 +32,7 @@ final class ThreadRetryListener implements View.OnClickListener {
             WaitingDialogManager.showWaiting(owner.getActivity());
             // This reuses the current page, which showPosts has already advanced past pages that
             // loaded.
-            SdkStateManager.requestNotices(owner.page, owner.pageSize, new ThreadResponseHandler(owner,"discuz.threads"));
+            SdkStateManager.requestThreads(owner.page, owner.pageSize, new ThreadResponseHandler(owner,"discuz.threads"));
         }
 	}
 

@@ -42,7 +42,7 @@ final class ThreadScrollListener implements AbsListView.OnScrollListener {
             // Adapter state 1 is the can-load-more flag that showPosts sets together with
             // loadState 1.
             if (owner.adapter.getState() == ListBaseAdapter.STATE_LOAD_MORE) {
-                SdkStateManager.requestNotices(owner.page, owner.pageSize,
+                SdkStateManager.requestThreads(owner.page, owner.pageSize,
                         new ThreadResponseHandler(owner,"discuz.threads"));
             }
         }
