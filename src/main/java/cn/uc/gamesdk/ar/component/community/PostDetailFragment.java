@@ -190,7 +190,7 @@ public final class PostDetailFragment extends CommunityFragment {
         } else {
             // When more replies exist than the cap allows, the footer is switched to signal that
             // the rest are not shown here.
-            if (Integer.valueOf(postCommentInfo.getTotalcount()) > pageLimit) {
+            if (postCommentInfo.getTotalcount() > pageLimit) {
                 adapter.setFoot_type(ListBaseAdapter.TYPE_FOOT_BUTTON);
             }
             adapter.setState(ListBaseAdapter.STATE_NO_MORE);
